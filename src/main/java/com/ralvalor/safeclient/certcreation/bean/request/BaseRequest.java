@@ -1,0 +1,4 @@
+package com.ralvalor.safeclient.certcreation.bean.request;
+
+public class BaseRequest {
+}

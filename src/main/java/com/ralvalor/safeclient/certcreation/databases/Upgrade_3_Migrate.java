@@ -1,0 +1,20 @@
+package com.ralvalor.safeclient.certcreation.databases;
+
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+
+public class Upgrade_3_Migrate extends AlterTableMigration<ServerSettingConfig> {
+
+    public Upgrade_3_Migrate(Class<ServerSettingConfig> table) {
+        super(table);
+    }
+
+    @Override
+    public void onPreMigrate() {
+        addColumn(SQLiteType.TEXT, "nfcServerIP");
+        addColumn(SQLiteType.TEXT, "nfcServerPort");
+        addColumn(SQLiteType.INTEGER, "allowUpdate");
+        addColumn(SQLiteType.INTEGER, "certAlg");
+        addColumn(SQLiteType.INTEGER, "cityName");
+    }
+}

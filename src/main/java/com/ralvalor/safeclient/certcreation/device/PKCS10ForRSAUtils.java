@@ -1,0 +1,209 @@
+package com.ralvalor.safeclient.certcreation.device;
+
+import android.text.TextUtils;
+
+import com.aircert.util.ModuleLog;
+import com.ralvalor.cryptodev.CryptoDevManager;
+import com.ralvalor.cryptodev.CryptoDevType;
+import com.ralvalor.cryptodev.devapi.CryptoInstance;
+import com.ralvalor.cryptodev.devapi.RSAPubkey;
+import com.ralvalor.safeclient.certcreation.AppConfig;
+import com.ralvalor.safeclient.certcreation.util.FidUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.RSAPublicKeySpec;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEROutputStream;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
+import org.bouncycastle.operator.DefaultSignatureAlgorithmIdentifierFinder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
+import org.bouncycastle.util.BigIntegers;
+import org.bouncycastle.util.encoders.Base64;
+
+public class PKCS10ForRSAUtils extends PKCS10Utils {
+
+    private static PKCS10ForRSAUtils pkcs10ForRSAUtils = new PKCS10ForRSAUtils();
+
+    public static PKCS10ForRSAUtils getInstance() {
+        if (pkcs10ForRSAUtils == null) {
+            pkcs10ForRSAUtils = new PKCS10ForRSAUtils();
+        }
+        return pkcs10ForRSAUtils;
+    }
+
+    @Override
+    public String getP10RequestBC(CryptoDevType cryptoDevType, int containerIndex, String subjectDN, boolean needGenKey) {
+        if (TextUtils.isEmpty(subjectDN)) {
+            return "";
+        }
+
+        // 当申请证书时重新生成密钥
+        if (needGenKey) {
+            //generate keys
+            int ret = generateRSAKeys(cryptoDevType, containerIndex);
+            if (ret != 0 && ret != -1) {
+                return "errorCode" + CryptoDevManager.getInstance().getErrorText(ret);
+            }
+        }
+
+        CryptoInstance cryptoInstance = DeviceWrapper.getCryptoInstance(cryptoDevType);
+        if (cryptoInstance == null) {
+            return "";
+        }
+        byte[][] fids = FidUtil.getKeyPairFid(cryptoDevType, containerIndex);
+        byte[] pubFid = fids[0];
+        byte[] priFid = fids[1];
+
+        RSAPubkey rsaPubkey = new RSAPubkey();
+
+        //read public key
+        int ret = cryptoInstance.readRSAPubKey(pubFid, rsaPubkey);
+        if (ret != 0) {
+            return CryptoDevManager.getInstance().getErrorText(ret);
+        }
+
+        try {
+            String modulus = Base64.toBase64String(rsaPubkey.getM());  // Modulus
+
+            byte[] publicKeyByte = Base64.decode(modulus);
+            BigInteger bigIntModulus = BigIntegers.fromUnsignedByteArray(publicKeyByte);
+
+            RSAPublicKeySpec publicKey = new RSAPublicKeySpec(bigIntModulus, BigInteger.valueOf(rsaPubkey.getE()));  // PublicExponent
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA", "BC");
+
+            java.security.PublicKey publicK = keyFactory.generatePublic(publicKey);
+            ASN1ObjectIdentifier rsaObjectIdentifier = new ASN1ObjectIdentifier("1.2.840.113549.1.1.1");
+            SubjectPublicKeyInfo spi = SubjectPublicKeyInfo.getInstance(publicK.getEncoded());
+            X500Name x500Name = new X500Name(subjectDN);
+            CertificationRequestInfo cf1 = new CertificationRequestInfo(x500Name, spi, null);
+            ByteArrayOutputStream bOut = new ByteArrayOutputStream();
+            DEROutputStream derOut = new DEROutputStream(bOut);
+            try {
+                derOut.writeObject(cf1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            byte[] certInfoByte = bOut.toByteArray();  // certRequestInfo
+
+
+
+            byte[] signBuff = new byte[256];
+            int[] outSignDataLen = new int[1];
+            int encodeRequestInfo = cryptoInstance.RSASign(2048, priFid,
+                    1, certInfoByte, certInfoByte.length, signBuff, outSignDataLen);
+            if (encodeRequestInfo != 0) {
+                return null;
+            }
+            DERBitString dbs = new DERBitString(signBuff);
+            String algrthimOID = "SHA1WITHRSA";
+            AlgorithmIdentifier identifier = new DefaultSignatureAlgorithmIdentifierFinder().find(algrthimOID);
+            CertificationRequest cr = new CertificationRequest(cf1, identifier, dbs);
+            PKCS10CertificationRequest p = new PKCS10CertificationRequest(cr);
+
+            byte[] b = p.getEncoded();
+            String p10 = new String(Base64.encode(b));
+
+            ModuleLog.e("RSA_P10请求字符串 ： " + p10);
+
+            if (!TextUtils.isEmpty(p10)) {
+                java.security.PublicKey publicKey1 = getPublicKeyFromP10(p10);
+                if (publicKey1 != null) {
+                    byte[] publicKey3 = publicKey1.getEncoded();
+                    String s1 = new String(Base64.encode(publicKey3));
+                    ModuleLog.e("RSA公钥:" + s1);
+                }
+            }
+
+            return p10;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+
+    private static java.security.PublicKey getPublicKeyFromP10(String p10Base64) throws Exception {
+        String p = "-----BEGIN CERTIFICATE REQUEST-----";
+        String e = "-----END CERTIFICATE REQUEST-----";
+        p10Base64 = p10Base64.replace("-----END CERTIFICATE REQUEST-----", "")
+                .replace("-----BEGIN CERTIFICATE REQUEST-----", "");
+
+        p10Base64 = p10Base64.replace("\r", "").replace("\n", "");
+        p10Base64 = p10Base64.replace("\\r", "").replace("\\n", "");
+
+        PKCS10CertificationRequest re = new PKCS10CertificationRequest(
+                Base64.decode(p10Base64));
+        JcaPEMKeyConverter converter = new JcaPEMKeyConverter()
+                .setProvider("BC");
+        java.security.PublicKey publicKey = converter.getPublicKey(re
+                .getSubjectPublicKeyInfo());
+
+        return publicKey;
+    }
+
+    /**
+     * @param cryptoDevType
+     * @param containerIndex 生成RSA密钥
+     */
+    private int generateRSAKeys(CryptoDevType cryptoDevType, int containerIndex) {
+        int retGenKeys = -1;
+        CryptoInstance cryptoInstance = DeviceWrapper.getCryptoInstance(cryptoDevType);
+        if (cryptoInstance == null) {
+            return retGenKeys;
+        }
+
+        AppConfig module = AppConfig.getInstance();
+        // login
+        String pin = "";
+        int verifyPin = DeviceWrapper.verifyPin(cryptoDevType, containerIndex, pin);
+        if (verifyPin == 0) { // verifyPin
+            // 生成密钥对
+            retGenKeys = genRSAKeyPair(cryptoInstance, cryptoDevType, containerIndex);
+            if (retGenKeys == 2030
+                    || retGenKeys == 2041) { // 返回2030或2041时先创建容器
+                // 创建容器
+                int res = cryptoInstance.createContainer(module.getRole(cryptoDevType, containerIndex),
+                        module.getDefaultConfig().getPin(), containerIndex, pin);
+                if (res != 0) {
+                    return retGenKeys; // 返回容器错误
+                }
+                // 生成密钥对
+                retGenKeys = genRSAKeyPair(cryptoInstance, cryptoDevType, containerIndex);
+
+            }
+            cryptoInstance.close();
+        } else {
+            retGenKeys = verifyPin;
+        }
+        return retGenKeys;
+    }
+
+    private int genRSAKeyPair(CryptoInstance cryptoInstance, CryptoDevType cryptoDevType, int containerIndex) {
+        int retGenKeys = -1;
+        //  获取证书规则信息  如果是加密证书
+        String ecTypeName = AppConfig.getInstance().getCertConfig().getCertRule(cryptoDevType, containerIndex);
+        if (ecTypeName.equals("单证")) {
+            String certType = AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex);
+            if (certType.equals("签名证书") || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex))) {
+                retGenKeys = cryptoInstance.genSignRSAKeyPair(containerIndex, 2048);
+            } else {
+                retGenKeys = cryptoInstance.genExchangeRSAKeyPair(containerIndex, 2048);
+            }
+        } else {
+            retGenKeys = cryptoInstance.genSignRSAKeyPair(containerIndex, 2048);
+        }
+
+        return retGenKeys;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralvalor.safeclient.certcreation.event;
+
+/**
+ * 调用xdja ocr
+ */
+
+public class InvokeXDJAOCREvent {
+
+    public InvokeXDJAOCREvent() {
+    }
+}

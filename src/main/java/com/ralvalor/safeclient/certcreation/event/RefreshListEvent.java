@@ -1,0 +1,6 @@
+package com.ralvalor.safeclient.certcreation.event;
+
+public class RefreshListEvent {
+    public RefreshListEvent() {
+    }
+}
