@@ -19,7 +19,8 @@ import java.security.spec.RSAPublicKeySpec;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DEROutputStream;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -88,7 +89,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
             X500Name x500Name = new X500Name(subjectDN);
             CertificationRequestInfo cf1 = new CertificationRequestInfo(x500Name, spi, null);
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-            DEROutputStream derOut = new DEROutputStream(bOut);
+            ASN1OutputStream derOut = ASN1OutputStream.create(bOut, ASN1Encoding.DER);
             try {
                 derOut.writeObject(cf1);
             } catch (IOException e) {

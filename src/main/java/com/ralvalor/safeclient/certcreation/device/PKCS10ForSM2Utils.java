@@ -16,7 +16,8 @@ import java.io.IOException;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DEROutputStream;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1OutputStream;
 import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -73,7 +74,7 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
         CertificationRequestInfo cf1 = new CertificationRequestInfo(x500Name,
                 spi, null);
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
-        DEROutputStream derOut = new DEROutputStream(bOut);
+        ASN1OutputStream derOut = ASN1OutputStream.create(bOut, ASN1Encoding.DER);
         try {
             derOut.writeObject(cf1);
         } catch (IOException e) {

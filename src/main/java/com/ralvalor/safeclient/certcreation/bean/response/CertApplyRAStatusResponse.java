@@ -1,0 +1,4 @@
+package com.ralvalor.safeclient.certcreation.bean.response;
+
+public class CertApplyRAStatusResponse extends CommonResponse {
+}

@@ -1,0 +1,22 @@
+package com.ralvalor.safeclient.certcreation.bean.response;
+
+public class CommonResponse {
+    private String result;
+    private String message;
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralvalor.safeclient.certcreation.bean.result;
+
+public class PhoneResult {
+}

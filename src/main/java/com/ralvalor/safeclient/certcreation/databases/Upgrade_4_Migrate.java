@@ -1,0 +1,18 @@
+package com.ralvalor.safeclient.certcreation.databases;
+
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+
+public class Upgrade_4_Migrate extends AlterTableMigration<ServerSettingConfig> {
+
+    public Upgrade_4_Migrate(Class<ServerSettingConfig> table) {
+        super(table);
+    }
+
+    @Override
+    public void onPreMigrate() {
+        addColumn(SQLiteType.TEXT, "allowIdentifer");
+        addColumn(SQLiteType.TEXT, "procedure");
+        addColumn(SQLiteType.TEXT, "projectName");
+    }
+}

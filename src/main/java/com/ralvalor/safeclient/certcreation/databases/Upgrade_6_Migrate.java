@@ -1,0 +1,18 @@
+package com.ralvalor.safeclient.certcreation.databases;
+
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
+
+public class Upgrade_6_Migrate extends AlterTableMigration<ServerSettingConfig> {
+
+    public Upgrade_6_Migrate(Class<ServerSettingConfig> table) {
+        super(table);
+    }
+
+    @Override
+    public void onPreMigrate() {
+        addColumn(SQLiteType.TEXT, "certRule");
+        addColumn(SQLiteType.TEXT, "certContent");
+        addColumn(SQLiteType.TEXT, "certPath");
+    }
+}

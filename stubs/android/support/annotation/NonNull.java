@@ -1,0 +1,5 @@
+// Stand-in for the Android support-annotations NonNull (not served): a marker only.
+package android.support.annotation;
+
+public @interface NonNull {
+}
