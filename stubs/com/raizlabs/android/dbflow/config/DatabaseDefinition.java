@@ -67,6 +67,10 @@ public abstract class DatabaseDefinition {
         }
     }
 
+    void close() {
+        helper.close();
+    }
+
     public DatabaseWrapper getWritableDatabase() {
         return new DatabaseWrapper(helper.getWritableDatabase());
     }

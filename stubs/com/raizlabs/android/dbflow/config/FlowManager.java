@@ -8,10 +8,15 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 public class FlowManager {
 
     private static DatabaseHolder holder;
+    private static DatabaseDefinition database;
 
     public static void init(Context context) {
+        if (database != null) {
+            database.close();
+        }
         holder = new DatabaseHolder();
-        new CertConfigDataBasecertDataBase_Database(holder).open(context);
+        database = new CertConfigDataBasecertDataBase_Database(holder);
+        database.open(context);
     }
 
     public static DatabaseDefinition getDatabaseForTable(Class<?> table) {

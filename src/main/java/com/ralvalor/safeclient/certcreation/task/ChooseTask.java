@@ -3,6 +3,7 @@ package com.ralvalor.safeclient.certcreation.task;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 
+import com.aircert.util.ModuleLog;
 import com.ralvalor.safeclient.certcreation.bean.ServerAddress;
 
 import java.net.InetSocketAddress;
@@ -33,7 +34,7 @@ public class ChooseTask extends AsyncTask<Void, Void, ServerAddress> {
                 socket.connect(new InetSocketAddress(address.getIp(), Integer.parseInt(address.getPort())), singleTimeout);
                 return address;
             } catch (Exception e) {
-                e.printStackTrace();
+                ModuleLog.e("地址不可用：" + address.getIp() + ":" + address.getPort());
             }
         }
         return null;
