@@ -25,6 +25,6 @@ public class Info {
 
     @Override
     public String toString() {
-        return "Info{sn='" + sn + "', reason='" + reason + "', time=" + time + "}";
+        return getClass().getSimpleName() + "{sn='" + sn + "', reason='" + reason + "', time=" + time + "}";
     }
 }
