@@ -27,8 +27,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -63,13 +63,14 @@ public class CertListTest {
 
     @After
     public void tearDown() {
+        TestSupport.destroyStarted();
         server.stop();
         System.clearProperty("cryptodev.devices");
     }
 
     private CertViewActivity start() {
         TestSupport.grantPermissions();
-        return Robolectric.buildActivity(CertViewActivity.class).setup().get();
+        return TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), CertViewActivity.class));
     }
 
     @Test
@@ -90,7 +91,7 @@ public class CertListTest {
 
     @Test
     public void missingPermissionAsksAndCancelCloses() {
-        CertViewActivity activity = Robolectric.buildActivity(CertViewActivity.class).setup().get();
+        CertViewActivity activity = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), CertViewActivity.class));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.verify_permission_content_item3)));
         TestSupport.click(dialog.getWindow().getDecorView(), "取消");
@@ -99,7 +100,7 @@ public class CertListTest {
 
     @Test
     public void confirmRequestsPermissionsThenLists() throws Exception {
-        final CertViewActivity activity = Robolectric.buildActivity(CertViewActivity.class).setup().get();
+        final CertViewActivity activity = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), CertViewActivity.class));
         TestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         TestSupport.grantPermissions();

@@ -21,16 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import ocr.activity.AnrongOCRIDActivity;
 import ocr.activity.ChooseBindWayActivity;
@@ -51,7 +47,6 @@ public class ChooseBindWayTest {
 
     private static final String FACE = "/sdcard/faceapp/selfie.jpg";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private ServerSettingConfig settings;
 
     @Before
@@ -61,33 +56,31 @@ public class ChooseBindWayTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
+        TestSupport.destroyStarted();
     }
 
     @Test
     public void procedureChoosesTheWaysShown() {
         settings.procedure = Procedure.STANDARD;
         settings.save();
-        Activity choose = start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
+        Activity choose = TestSupport.start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
         assertEquals("选择认证方式\nNFC读取身份证\n拍照识别身份证\n", shown(choose));
 
         settings.procedure = Procedure.STD_NO_OCR;
         settings.save();
-        choose = start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
+        choose = TestSupport.start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
         assertEquals("选择认证方式\nNFC读取身份证\n手动输入身份信息\n", shown(choose));
 
         settings.procedure = Procedure.STD_NO_NFC;
         settings.save();
-        choose = start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
+        choose = TestSupport.start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
         assertEquals(BasicInfoActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         assertTrue(choose.isFinishing());
     }
 
     @Test
     public void shortPhoneIsRefused() {
-        Activity phone = start(IntentUtil.putInfo(new Intent(app, PhoneInputActivity.class), CryptoDevType.DEV_TYPE_SdCard, "card-1"));
+        Activity phone = TestSupport.start(IntentUtil.putInfo(new Intent(app, PhoneInputActivity.class), CryptoDevType.DEV_TYPE_SdCard, "card-1"));
         enterPhone(phone, "12345");
         assertEquals(app.getString(R.string.cc_phone_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(phone).getNextStartedActivity());
@@ -99,19 +92,19 @@ public class ChooseBindWayTest {
         TestSupport.saveConfig(CardType.TF_CARD, 2, "RSA", "单证", "签名证书");
         settings.procedure = Procedure.STD_NO_OCR;
         settings.save();
-        Activity phone = start(IntentUtil.putInfo(new Intent(app, PhoneInputActivity.class), CryptoDevType.DEV_TYPE_SdCard, "card-1"));
+        Activity phone = TestSupport.start(IntentUtil.putInfo(new Intent(app, PhoneInputActivity.class), CryptoDevType.DEV_TYPE_SdCard, "card-1"));
         assertEquals("输入手机号\n", TestSupport.texts(phone.findViewById(R.id.title_text)));
         enterPhone(phone, "13800138000");
         assertTrue(phone.isFinishing());
         Intent next = shadowOf(phone).getNextStartedActivity();
         assertEquals(ChooseBindWayActivity.class.getName(), next.getComponent().getClassName());
 
-        Activity choose = start(next);
+        Activity choose = TestSupport.start(next);
         TestSupport.click(choose.findViewById(R.id.base_content), "手动输入身份信息");
         next = shadowOf(choose).getNextStartedActivity();
         assertEquals(BasicInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("基本信息\n设备：TF卡\n卡号：card-1\n手机号：13800138000\n容器：2\n",
-                shown(start(next)));
+                shown(TestSupport.start(next)));
     }
 
     @Test
@@ -122,7 +115,7 @@ public class ChooseBindWayTest {
         shadowOf(app.getPackageManager()).installPackage(ocrApp);
         settings.ocrCompany = "信大捷安";
         settings.save();
-        Activity choose = start(ChooseBindWayActivity.buildIntent(app, 1, FACE));
+        Activity choose = TestSupport.start(ChooseBindWayActivity.buildIntent(app, 1, FACE));
         TestSupport.click(choose.findViewById(R.id.base_content), "拍照识别身份证");
         ShadowActivity.IntentForResult ocr = shadowOf(choose).getNextStartedActivityForResult();
         assertEquals(ChooseBindWayActivity.REQUEST_XDJA_OCR, ocr.requestCode);
@@ -132,21 +125,21 @@ public class ChooseBindWayTest {
         assertEquals(XDJAOCRIDCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(FACE, next.getStringExtra("faceImg"));
         assertEquals(1, next.getIntExtra("containerNum", -1));
-        assertTrue(shown(start(next))
+        assertTrue(shown(TestSupport.start(next))
                 .startsWith("身份证信息\n姓名：张三\n性别：男\n身份证号：110101199001011234\n"));
 
         shadowOf(choose).receiveResult(ocr.intent, Activity.RESULT_OK, ocrResult("未知"));
         next = shadowOf(choose).getNextStartedActivity();
         assertEquals(XDJAOCRFailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("识别失败\n" + app.getString(R.string.cc_ocr_fail) + "\n",
-                shown(start(next)));
+                shown(TestSupport.start(next)));
     }
 
     @Test
     public void anrongResultsReachTheCardScreenWhoseRescanStartsOver() {
         settings.ocrCompany = "安荣";
         settings.save();
-        ChooseBindWayActivity choose = (ChooseBindWayActivity) start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
+        ChooseBindWayActivity choose = (ChooseBindWayActivity) TestSupport.start(ChooseBindWayActivity.buildIntent(app, 0, FACE));
         IDCardHeadResult head = com.alibaba.fastjson.JSON.parseObject(ocrResult("男").getStringExtra("json"), IDCardHeadResult.class);
         choose.handleIDCardHeadResult(head);
         // the front side read: the Anrong app is asked for the back side
@@ -162,7 +155,7 @@ public class ChooseBindWayTest {
         next = shadowOf(choose).getNextStartedActivity();
         assertEquals(AnrongOCRIDActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(FACE, next.getStringExtra("faceImg"));
-        Activity card = start(next);
+        Activity card = TestSupport.start(next);
         assertEquals("身份证信息\n姓名：张三\n性别：男\n身份证号：110101199001011234\n出生日期：19900101\n民族：汉\n"
                         + "住址：北京市东城区\n签发机关：北京市公安局东城分局\n有效期限：2020.01.01-2040.01.01\n重新识别\n下一步\n",
                 shown(card));
@@ -174,16 +167,6 @@ public class ChooseBindWayTest {
         assertNull(shadowOf(choose).getNextStartedActivity());
     }
 
-    private Activity start(Intent intent) {
-        ActivityController<? extends Activity> controller;
-        try {
-            controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        started.add(controller);
-        return controller.setup().get();
-    }
 
     /**
      * The title and the texts of the screen.

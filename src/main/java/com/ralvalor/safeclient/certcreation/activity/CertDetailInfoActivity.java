@@ -1024,8 +1024,12 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                 String rest = updateCertValue(afterUpdate);
 
                 if (!TextUtils.isEmpty(rest)) {
-                    CertDetailInfo another = DeviceWrapper.getInstance().readCertFromContainer(chipBeanType, containerNum, certType);
-                    updateCertValue(another);
+                    CertDetailInfo another = DeviceWrapper.getInstance().readCertFromContainer(chipBeanType, containerNum, rest);
+                    if (rest.equals("签名证书")) {
+                        signCertData = another;
+                    } else {
+                        encryptCertData = another;
+                    }
                 }
                 selectShow();
 
