@@ -12,11 +12,19 @@ import com.ralvalor.safeclient.certcreation.activity.CertDetailInfoActivity;
 import com.ralvalor.safeclient.certcreation.activity.CertViewActivity;
 import com.ralvalor.safeclient.certcreation.activity.ReasonActivity;
 import com.ralvalor.safeclient.certcreation.activity.UpdateCertActivity;
+import com.ralvalor.safeclient.certcreation.bean.device.CardType;
 import com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig;
 import com.ralvalor.safeclient.certcreation.device.DeviceWrapper;
+import com.ralvalor.safeclient.certcreation.device.PKCS10Utils;
 import com.ralvalor.safeclient.certcreation.util.OttoUtil;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.bouncycastle.util.encoders.Base64;
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import certserver.CertServer;
 
@@ -40,8 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 3-6: the certificate details, the state query (RA status 47 too), revoke and delete, opened from the list.
- * Not here: the "expired" dialog (the server replacement only issues certificates valid from now) and a failed
- * write after RA status 47 (nothing in the app makes the device's write fail).
+ * Not here: a failed write after RA status 47 (nothing in the app makes the device's write fail).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertDetailTest {
@@ -85,6 +96,37 @@ public class CertDetailTest {
         assertNotEquals(sn, text(detail, R.id.sn_text));
         detail.findViewById(R.id.rl_sign_cert).performClick();
         assertEquals(sn, text(detail, R.id.sn_text));
+    }
+
+    /**
+     * The server replacement only issues certificates valid from now: here the test is the CA of an expired one.
+     */
+    @Test
+    public void expiredCertificateBringsTheUpdateDialog() throws Exception {
+        TestSupport.saveConfig(CardType.CHIP, 1, "RSA", "单证", "签名证书");
+        DeviceWrapper.getInstance().clearContainer(CHIP, 1);
+        PKCS10CertificationRequest p10 = new PKCS10CertificationRequest(Base64.decode(
+                PKCS10Utils.getInstance(CHIP, 1).getP10RequestBC(CHIP, 1, "CN=李四", true)));
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair root = generator.generateKeyPair();
+        X500Name rootName = new X500Name("CN=Test Root");
+        ContentSigner signer = new JcaContentSignerBuilder("SHA256withRSA").build(root.getPrivate());
+        long now = System.currentTimeMillis();
+        X509CertificateHolder rootCert = new X509v3CertificateBuilder(rootName, BigInteger.ONE, new Date(now - 1000000000L),
+                new Date(now + 1000000000L), rootName, SubjectPublicKeyInfo.getInstance(root.getPublic().getEncoded())).build(signer);
+        X509CertificateHolder expired = new X509v3CertificateBuilder(rootName, BigInteger.TEN, new Date(now - 1000000000L),
+                new Date(now - 1000000L), p10.getSubject(), p10.getSubjectPublicKeyInfo()).build(signer);
+        AppConfig.getInstance().getServerSettingConfig().certContent = "-----BEGIN CERTIFICATE-----\n"
+                + Base64.toBase64String(rootCert.getEncoded()) + "\n-----END CERTIFICATE-----\n";
+        assertEquals(0, DeviceWrapper.getInstance().importCert(CHIP, 1, Base64.toBase64String(expired.getEncoded()) + "#label"));
+
+        CertViewActivity again = TestSupport.start(new Intent(RuntimeEnvironment.getApplication(), CertViewActivity.class));
+        TestSupport.click(again.findViewById(R.id.recyclerview), "容器 1");
+        CertDetailInfoActivity detail = TestSupport.start(shadowOf(again).getNextStartedActivity());
+        assertEquals("a", text(detail, R.id.sn_text));
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(detail.getString(R.string.cert_creation_cert_have_expired)));
     }
 
     @Test
