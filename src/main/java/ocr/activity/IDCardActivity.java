@@ -14,13 +14,11 @@ import ocr.bean.IDCardInfo;
  */
 public class IDCardActivity extends BaseActivity {
 
-    protected IDCardInfo idCardInfo;
-    protected String faceImg;
+    private IDCardInfo idCardInfo;
 
     @Override
     protected void getIntentData() {
         super.getIntentData();
-        faceImg = getIntent().getStringExtra("faceImg");
         idCardInfo = getIntent().getParcelableExtra("identify_info");
         if (idCardInfo == null) {
             idCardInfo = new IDCardInfo();
