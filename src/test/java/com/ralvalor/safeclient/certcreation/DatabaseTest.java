@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9, the database (issue 4): creation, the rows read back, the upgrade of a version-1 file,
+ * Job 9, the database (issue 4): creation, the rows read back, the upgrade of a version-1 file up to 8,
  * and what AppConfig answers from the rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class DatabaseTest {
 
     @Test
     public void newInstallCreatesBothTablesAndRowsReadBack() throws Exception {
-        assertEquals(7, version());
+        assertEquals(8, version());
         ServerSettingConfig settings = fill(new ServerSettingConfig());
         settings.save();
         TableCertConfig config = fill(new TableCertConfig());
@@ -71,7 +71,7 @@ public class DatabaseTest {
         FlowManager.init(context);
         AppConfig.getInstance().init(context);
 
-        assertEquals(7, version());
+        assertEquals(8, version());
         hasColumns("ServerSettingConfig", ServerSettingConfig_Table.getAllColumnProperties());
         hasColumns("TableCertConfig", TableCertConfig_Table.getAllColumnProperties());
         ServerSettingConfig row = AppConfig.getInstance().getServerSettingConfig();
@@ -111,6 +111,7 @@ public class DatabaseTest {
                 Arrays.asList(defaults.procedure, defaults.ocrCompany, defaults.nfcCompany, defaults.liveCompany,
                         defaults.allowUpdate, defaults.revoke, defaults.allowIdentifer));
         assertNull(defaults.ip);
+        assertTrue(defaults.getServerAddressList().isEmpty());
 
         ServerSettingConfig stored = new ServerSettingConfig();
         stored.ip = "10.0.0.1|10.0.0.2";

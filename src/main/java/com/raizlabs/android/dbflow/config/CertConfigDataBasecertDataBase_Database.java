@@ -81,7 +81,7 @@ public final class CertConfigDataBasecertDataBase_Database extends DatabaseDefin
 
   @Override
   public final int getDatabaseVersion() {
-    return 7;
+    return 8;
   }
 
   @Override

@@ -4,5 +4,5 @@ public class CertConfigDataBase {
 
     public static final String NAME = "certDataBase";
     public static final String FILE_NAME = NAME + ".db ";
-    public static final int VERSION = 7;
+    public static final int VERSION = 8;
 }

@@ -83,6 +83,9 @@ public class ServerSettingConfig extends BaseModel {
      */
     public ArrayList<ServerAddress> getServerAddressList() {
         ArrayList<ServerAddress> list = new ArrayList<>();
+        if (ip == null || port == null) {
+            return list;
+        }
         String[] ips = ip.split("\\|");
         String[] ports = port.split("\\|");
         for (int i = 0; i < ips.length; i++) {

@@ -12,6 +12,5 @@ public class Upgrade_7_Migrate extends AlterTableMigration<ServerSettingConfig> 
     @Override
     public void onPreMigrate() {
         addColumn(SQLiteType.TEXT, "hhy");
-        addColumn(SQLiteType.TEXT, "revoke");
     }
 }

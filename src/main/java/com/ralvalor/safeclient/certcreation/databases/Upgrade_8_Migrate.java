@@ -11,7 +11,6 @@ public class Upgrade_8_Migrate extends AlterTableMigration<ServerSettingConfig> 
 
     @Override
     public void onPreMigrate() {
-        addColumn(SQLiteType.TEXT, "hhy");
         addColumn(SQLiteType.TEXT, "revoke");
     }
 }
