@@ -67,9 +67,9 @@ public class LibraryTest {
 
     @Test
     public void compressFileSamplesOnlyWhenBothSidesAreLarge() throws Exception {
-        // width 4 x 720, height 2 x 480: sampled by the larger ratio; equal ratios: not sampled
+        // width 4 x 720, height 2 x 480: sampled by the larger ratio; equal ratios too
         assertEquals("720x240", decodedSize(2880, 960));
-        assertEquals("1440x960", decodedSize(1440, 960));
+        assertEquals("720x480", decodedSize(1440, 960));
         assertNull(ImageCache.compressFile(new File(context.getCacheDir(), "missing.png")));
     }
 

@@ -127,15 +127,17 @@ public class ImageCache {
             int reqHeight = 480;
             int heightRatio = height / reqHeight;
             int widthRatio = width / reqWidth;
-            if(widthRatio > heightRatio && heightRatio > 1){
+            if(widthRatio >= heightRatio && heightRatio >= 1){
                 opts.inSampleSize = widthRatio;
             }
-            if(heightRatio > widthRatio && widthRatio > 1){
+            if(heightRatio > widthRatio && widthRatio >= 1){
                 opts.inSampleSize = heightRatio;
             }
             opts.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
-            return bitmap;
+            try (FileInputStream again = new FileInputStream(file)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(again, null, opts);
+                return bitmap;
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -195,7 +197,8 @@ public class ImageCache {
                 + "alpha" + File.separator + "SIDCard");
         deleteDir(file1);
         //身份证人面部照片
-        File file = new File(PATH_ID_IMG.getPath());
+        File file = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? new File(context.getExternalCacheDir(), "id.jpg") : new File(PATH_ID_IMG.getPath());
         file.delete();
     }
 
