@@ -1,5 +1,7 @@
 package com.ralvalor.safeclient.certcreation;
 
+import android.provider.Settings;
+
 import com.ralvalor.cryptodev.CryptoDevInfo;
 import com.ralvalor.cryptodev.CryptoDevManager;
 import com.ralvalor.cryptodev.CryptoDevType;
@@ -52,8 +54,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9, the device: P10 for RSA and SM2, import/read, sign, PIN, verification by the root, clearing,
- * the devices present and FidUtil, through DeviceWrapper and PKCS10Utils as the app calls them.
+ * Job 9, the device: P10 for RSA and SM2, import/read, update, sign, PIN, verification by the root, clearing,
+ * the devices present, the device ID and FidUtil, through DeviceWrapper and PKCS10Utils as the app calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
@@ -123,6 +125,21 @@ public class DeviceTest {
 
         assertEquals(0, device.clearContainer(DEV_TYPE_Chip, 0));
         assertNull(device.readCertFromContainer(DEV_TYPE_Chip, 0, "签名证书"));
+    }
+
+    @Test
+    public void updateWritesASingleCertificateOfNoTypeAsSigning() {
+        TestSupport.saveConfig(CardType.CHIP, 2, "RSA", "单证", "");
+        String cert = TestSupport.issueInto(server, DEV_TYPE_Chip, 2);
+        device.clearContainer(DEV_TYPE_Chip, 2);
+        assertEquals(0, device.writeUpdateCert(DEV_TYPE_Chip, 2, cert));
+        assertEquals(device.getSn(DEV_TYPE_Chip, 2, cert), device.readCertFromContainer(DEV_TYPE_Chip, 2, "").getSn());
+    }
+
+    @Test
+    public void deviceIdIsTheAndroidIdWithoutPhonePermission() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals("a1b2c3d4", device.getIMEI());
     }
 
     @Test

@@ -144,8 +144,8 @@ public class DeviceWrapper {
             }
             return imei;
         }
-        if (null == imei) {
-            imei = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(imei)) {
+            imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             ModuleLog.e("IMEI: " + imei);
             return imei;
         } else {
@@ -181,6 +181,8 @@ public class DeviceWrapper {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             temp = CryptoDevManager.getInstance().isScanning();
         }
@@ -265,7 +267,9 @@ public class DeviceWrapper {
         } else {
             pin = pinInput;
         }
-        return cryptoInstance.verifyPIN(pin, module.getRole(type, containerNum));
+        int ret = cryptoInstance.verifyPIN(pin, module.getRole(type, containerNum));
+        cryptoInstance.close();
+        return ret;
     }
 
     private String errorMsg(int errorCode) {
@@ -287,6 +291,7 @@ public class DeviceWrapper {
         if (ret == 0) {
             ret = cryptoInstance.clearContainer(module.getRole(type, containerNum), module.getDefaultConfig().getPin(), containerNum);
         }
+        cryptoInstance.close();
         return ret;
     }
 
@@ -306,20 +311,24 @@ public class DeviceWrapper {
         }
 
         if (certSKF == null) {
+            cryptoInstance.close();
             return -1;
         }
 
         if (certSKF.getErrorCode() == 4) {
+            cryptoInstance.close();
             return -4;
         }
         // 获取FID
         byte[][] certFid = FidUtil.getCertFid(containerNum);
 
         if (AppConfig.getInstance().getCertConfig().getCertRule(type, containerNum).equals("单证")) {
-            if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")) {
+            if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")
+                    || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(type, containerNum))) {
                 int signCertRet = cryptoInstance.writeCert(certFid[0], certSKF.getSignCert(), certSKF.getSignCert().length);
                 ModuleLog.e("写签名证书 = " + signCertRet);
                 if (signCertRet != 0) {
+                    cryptoInstance.close();
                     return -1;
                 }
             }
@@ -327,6 +336,7 @@ public class DeviceWrapper {
                 int exchangeCertRet = cryptoInstance.writeCert(certFid[1], certSKF.getEnCodeCert(), certSKF.getEnCodeCert().length);
                 ModuleLog.e("写交换证书 = " + exchangeCertRet);
                 if (exchangeCertRet != 0) {
+                    cryptoInstance.close();
                     return -1;
                 }
             }
@@ -337,10 +347,12 @@ public class DeviceWrapper {
                 int exchangeCertRet = cryptoInstance.writeCert(certFid[1], certSKF.getEnCodeCert(), certSKF.getEnCodeCert().length);
                 ModuleLog.e("写交换证书 = " + exchangeCertRet);
                 if (signCertRet != 0 || exchangeCertRet != 0) {
+                    cryptoInstance.close();
                     return -1;
                 }
             }
         }
+        cryptoInstance.close();
         int writeProjectLabelRet = writeProjectLabel(type, certSKF.getProjectLabel());
         ModuleLog.e("写项目标签 = " + writeProjectLabelRet);
         if (writeProjectLabelRet != 0) {
@@ -417,6 +429,7 @@ public class DeviceWrapper {
         }
 
         int importCertRet = cryptoInstance.importCert(bean);
+        cryptoInstance.close();
         ModuleLog.e("import cert = " + importCertRet + "\n" + getInstance().errorMsg(importCertRet));
 
         if (importCertRet != 0) {
@@ -562,6 +575,7 @@ public class DeviceWrapper {
             writeLabel = cryptoInstance.writeFile(labelFid, 0, 64, labStrBytes);
             ModuleLog.e("写标签结果：= " + writeLabel);
         }
+        cryptoInstance.close();
         return writeLabel;
     }
 
@@ -583,6 +597,7 @@ public class DeviceWrapper {
             return -1;
         }
         ret = cryptoInstance.createFile(file);
+        cryptoInstance.close();
         return ret;
     }
 
@@ -727,6 +742,7 @@ public class DeviceWrapper {
         //验证Pin
         ret = verifyPin(type, containerNum, "");
         if (ret != 0) {
+            cryptoInstance.close();
             return "errorCode" + CryptoDevManager.getInstance().getErrorText(ret);
         }
         byte[] signData;
@@ -737,6 +753,7 @@ public class DeviceWrapper {
             signData = new byte[64];
             ret = cryptoInstance.SM2Sign(pubFid, priFid, 1, certInfoBytes, certInfoBytes.length, signData, signDataLen);
         }
+        cryptoInstance.close();
         byte[] data = new byte[signDataLen[0]];
         System.arraycopy(signData, 0, data, 0, data.length);
         if (ret == 0) {

@@ -177,6 +177,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
                 int res = cryptoInstance.createContainer(module.getRole(cryptoDevType, containerIndex),
                         module.getDefaultConfig().getPin(), containerIndex, pin);
                 if (res != 0) {
+                    cryptoInstance.close();
                     return retGenKeys; // 返回容器错误
                 }
                 // 生成密钥对
@@ -185,6 +186,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
             }
             cryptoInstance.close();
         } else {
+            cryptoInstance.close();
             retGenKeys = verifyPin;
         }
         return retGenKeys;

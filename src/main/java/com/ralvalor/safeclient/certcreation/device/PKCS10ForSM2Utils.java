@@ -136,6 +136,7 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
                 int res = cryptoInstance.createContainer(module.getRole(cryptoDevType, containerIndex),
                         module.getDefaultConfig().getPin(), containerIndex, pin);
                 if (res != 0) {
+                    cryptoInstance.close();
                     return retGenKeys; // 返回容器错误
                 }
                 // 生成密钥对
@@ -143,6 +144,7 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
             }
             cryptoInstance.close();
         } else {
+            cryptoInstance.close();
             retGenKeys = verifyPin;
         }
         return retGenKeys;
