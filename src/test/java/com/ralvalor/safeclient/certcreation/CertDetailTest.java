@@ -51,8 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3-6: the certificate details, the state query (RA status 47 too), revoke and delete, opened from the list.
- * Not here: a failed write after RA status 47 (nothing in the app makes the device's write fail).
+ * Jobs 3-6: the certificate details, the state query (RA status 47 too), thaw, revoke and delete, opened from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertDetailTest {
@@ -201,18 +200,19 @@ public class CertDetailTest {
     }
 
     @Test
-    public void raStatus47WritesTheIssuedCertificate() throws Exception {
+    public void thawRequestShowsTheServerAnswerAndClosesTheLoading() throws Exception {
         CertDetailInfoActivity detail = openDetail();
         server.setAutoApprove(false);
-        detail.findViewById(R.id.update_cert_btn).performClick();
-        pin("111111");
-        UpdateCertActivity update = TestSupport.start(shadowOf(detail).getNextStartedActivity());
-        ((EditText) update.findViewById(R.id.update_reason_text)).setText("延期");
-        update.findViewById(R.id.update_submit_btn).performClick();
-        TestSupport.waitFor(() -> detail.isFinishing() && listText().contains("等待审核"));
+        shadowOf(detail).callOnActivityResult(0, 1, new Intent().putExtra("reason", "误冻结"));
+        assertEquals("证书状态正常\n", panel(detail));
+        TestSupport.waitFor(() -> panel(detail).contains("申请已提交，正在审核中"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 
+    @Test
+    public void raStatus47WritesTheIssuedCertificate() throws Exception {
+        updateApproved();
         CertDetailInfoActivity again = openDetail();
-        server.approve(sn);
         refresh(again, "证书状态正常");
         DeviceWrapper device = DeviceWrapper.getInstance();
         String newSn = device.readCertFromContainer(CHIP, 0, "签名证书").getSn();
@@ -221,6 +221,32 @@ public class CertDetailTest {
         again.findViewById(R.id.rl_encrypt_cert).performClick();
         assertEquals(device.readCertFromContainer(CHIP, 0, "加密证书").getSn(), text(again, R.id.sn_text));
         assertTrue(listText().contains("证书已更新"));
+    }
+
+    @Test
+    public void raStatus47CertificateThatDoesNotFitIsReportedAndTheLoadingCloses() throws Exception {
+        updateApproved();
+        // the container now takes a single certificate: the server's double one is not written
+        TestSupport.saveConfig(CardType.CHIP, 0, "SM2", "单证", "签名证书");
+        CertDetailInfoActivity again = openDetail();
+        refresh(again, "证书写入设备失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(sn, DeviceWrapper.getInstance().readCertFromContainer(CHIP, 0, "签名证书").getSn());
+    }
+
+    /**
+     * A delay update left waiting by the server (56), then approved by its operator (47).
+     */
+    private void updateApproved() throws Exception {
+        CertDetailInfoActivity detail = openDetail();
+        server.setAutoApprove(false);
+        detail.findViewById(R.id.update_cert_btn).performClick();
+        pin("111111");
+        UpdateCertActivity update = TestSupport.start(shadowOf(detail).getNextStartedActivity());
+        ((EditText) update.findViewById(R.id.update_reason_text)).setText("延期");
+        update.findViewById(R.id.update_submit_btn).performClick();
+        TestSupport.waitFor(() -> detail.isFinishing() && listText().contains("等待审核"));
+        server.approve(sn);
     }
 
     private X509CertificateHolder holder(int piece) throws Exception {

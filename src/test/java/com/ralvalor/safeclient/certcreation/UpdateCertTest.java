@@ -13,6 +13,7 @@ import com.ralvalor.safeclient.certcreation.activity.CertViewActivity;
 import com.ralvalor.safeclient.certcreation.activity.ReasonActivity;
 import com.ralvalor.safeclient.certcreation.activity.UpdateCertActivity;
 import com.ralvalor.safeclient.certcreation.bean.ChipBean;
+import com.ralvalor.safeclient.certcreation.databases.ServerSettingConfig;
 import com.ralvalor.safeclient.certcreation.device.DeviceWrapper;
 import com.ralvalor.safeclient.certcreation.util.FidUtil;
 
@@ -114,7 +115,7 @@ public class UpdateCertTest {
     }
 
     @Test
-    public void emptyReasonSendsNothingAndDisallowedCharactersAreRemoved() throws Exception {
+    public void emptyReasonSendsNothingAndTheReasonIsFilteredAndCutAt40() throws Exception {
         UpdateCertActivity update = submit(R.id.delayRadio, "");
         assertEquals("请输入更新原因", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -123,7 +124,26 @@ public class UpdateCertTest {
         reason.setText("延期 #1@");
         assertEquals("原因不能包含特殊字符", ShadowToast.getTextOfLatestToast());
         assertEquals("延期1", reason.getText().toString());
+        String forty = new String(new char[20]).replace("\0", "延期");
+        reason.setText(forty);
+        reason.setSelection(40);
+        reason.getText().append("了");
+        assertEquals("原因不能超过40个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(forty, reason.getText().toString());
+        assertEquals(40, reason.getSelectionStart());
         assertEquals(old.getSerialNumber(), deviceCert().getSerialNumber());
+    }
+
+    @Test
+    public void noServerShowsTheNetworkMessageAndClosesTheLoading() throws Exception {
+        ServerSettingConfig settings = AppConfig.getInstance().getServerSettingConfig();
+        String port = settings.port;
+        settings.port = "1";
+        UpdateCertActivity update = submit(R.id.delayRadio, "证书到期");
+        TestSupport.waitFor(() -> "网络连接超时，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        settings.port = port;
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(update.isFinishing());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     private final int REVOKE_CERT = 1;
     private final int DELETE_CERT = 2;
     private final int UPDATE_CERT_INFO = 3;
+    private final int RECOVERY_CERT = 4;
+    private String recoveryReason;
 
     private int operate_type = -1;
 
@@ -409,7 +411,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
         int strId = 0;
         if (state == CertState.RA_UPDATE_WAIT_56) {
             strId = R.string.cert_creation_cert_update_ra_wait;
-        } else if (state == CertState.CERT_STATE_WAIT_VERIFY) {
+        } else if (state == CertState.WAITING_VERIFY) {
             strId = R.string.cert_creation_data_need_verify_please_wait_1;
         }
         TextView tvWaitProgress = (TextView) view.findViewById(R.id.tv_wait_progress);
@@ -544,6 +546,11 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                         startReasonActivity();
                     } else if (operate_type == DELETE_CERT) {
                         new ClearContainerTask().execute();
+                    } else if (operate_type == RECOVERY_CERT) {
+                        operate_type = -1;
+                        pinDialog = null;
+                        recoveryCert(recoveryReason);
+                        return;
                     } else {
                         Intent intent = new Intent(context, UpdateCertActivity.class);
                         intent.putExtra("cardNum", cardID);
@@ -755,11 +762,10 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     showException(getResources().getString(R.string.net_disconnected_text));
+                    dismissLoading();
                 }
             }, 1000);
             return;
-        } else {
-            showException(getResources().getString(R.string.net_timeout));
         }
 
         RevokedCertRequest revokeRequest = new RevokedCertRequest();
@@ -773,6 +779,9 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
             String sign = DeviceWrapper.getInstance().signData(chipBeanType, containerNum, info.toString());
 
             if (sign.startsWith("errorCode")) {
+                dismissLoading();
+                operate_type = RECOVERY_CERT;
+                recoveryReason = revokeReason;
                 showPinDialog();
                 return;
             }
@@ -782,6 +791,8 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onOtherException(Exception e) {
                     e.printStackTrace();
+                    showException(getResources().getString(e instanceof CardNotExistException
+                            ? R.string.cert_creation_device_not_exist : R.string.cert_creation_unknown_error_2, e.getMessage()));
                 }
 
                 @Override
@@ -812,10 +823,11 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void dismissDialog() {
-
+                    dismissLoading();
                 }
             });
         }else{
+            dismissLoading();
             ModuleLog.e("sn为空");
         }
     }
@@ -834,14 +846,6 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                 }
             }, 1000);
             return;
-        } else {
-            myHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismissLoading();
-                }
-            }, 1000);
-
         }
 
         showLoading(R.string.cert_creation_is_checking_cert);
@@ -937,7 +941,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void dismissDialog() {
-
+                dismissLoading();
             }
         });
 
@@ -1039,6 +1043,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                 OttoUtil.postCertOperate(containerNum, bean);
                 dismissLoading();
             } else {
+                dismissLoading();
                 writeCertToServer(chipBeanType, DeviceWrapper.getInstance().getSn(chipBeanType, containerNum, cert), "1");
             }
         }
@@ -1064,6 +1069,8 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onOtherException(Exception e) {
                 e.printStackTrace();
+                showException(getResources().getString(e instanceof CardNotExistException
+                        ? R.string.cert_creation_device_not_exist : R.string.cert_creation_unknown_error_2, e.getMessage()));
             }
 
             @Override
