@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvalor.safeclient.certcreation.R;
+import com.ralvalor.safeclient.certcreation.exception.CardNotExistException;
 import com.ralvalor.safeclient.certcreation.service.CertService;
 import com.ralvalor.safeclient.certcreation.util.OttoUtil;
 
@@ -115,6 +116,14 @@ public class BaseActivity extends Activity {
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
         }
+    }
+
+    /**
+     * 请求中非网络异常的提示：未检测到设备，或未知错误
+     */
+    protected String otherExceptionText(Exception e) {
+        return getString(e instanceof CardNotExistException
+                ? R.string.cert_creation_device_not_exist : R.string.cert_creation_unknown_error_2, e.getMessage());
     }
 
     public Context getContext() {

@@ -791,8 +791,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onOtherException(Exception e) {
                     e.printStackTrace();
-                    showException(getResources().getString(e instanceof CardNotExistException
-                            ? R.string.cert_creation_device_not_exist : R.string.cert_creation_unknown_error_2, e.getMessage()));
+                    showException(otherExceptionText(e));
                 }
 
                 @Override
@@ -1069,8 +1068,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onOtherException(Exception e) {
                 e.printStackTrace();
-                showException(getResources().getString(e instanceof CardNotExistException
-                        ? R.string.cert_creation_device_not_exist : R.string.cert_creation_unknown_error_2, e.getMessage()));
+                showException(otherExceptionText(e));
             }
 
             @Override

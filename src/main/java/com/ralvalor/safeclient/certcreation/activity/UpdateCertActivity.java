@@ -34,7 +34,6 @@ import com.ralvalor.safeclient.certcreation.device.DeviceWrapper;
 import com.ralvalor.safeclient.certcreation.device.PKCS10Utils;
 import com.ralvalor.safeclient.certcreation.dialog.DeleteCertDialog;
 import com.ralvalor.safeclient.certcreation.event.UpdateEvent;
-import com.ralvalor.safeclient.certcreation.exception.CardNotExistException;
 import com.ralvalor.safeclient.certcreation.util.CryptoDevTypeUtil;
 import com.ralvalor.safeclient.certcreation.util.EditTextUtil;
 import com.ralvalor.safeclient.certcreation.util.ModuleToast;
@@ -262,8 +261,7 @@ public class UpdateCertActivity extends BaseActivity {
 
             @Override
             public void onOtherException(Exception e) {
-                showException(getResources().getString(e instanceof CardNotExistException
-                        ? R.string.cert_creation_device_not_exist : R.string.cert_creation_unknown_error_2, e.getMessage()));
+                showException(otherExceptionText(e));
             }
         });
     }
@@ -340,8 +338,7 @@ public class UpdateCertActivity extends BaseActivity {
 
             @Override
             public void onOtherException(Exception e) {
-                showException(getResources().getString(e instanceof CardNotExistException
-                        ? R.string.cert_creation_device_not_exist : R.string.cert_creation_unknown_error_2, e.getMessage()));
+                showException(otherExceptionText(e));
             }
         });
     }
