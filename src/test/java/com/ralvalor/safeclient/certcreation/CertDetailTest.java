@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3-6: the certificate details, the state query (RA status 47 too), thaw, revoke and delete, opened from the list.
+ * The certificate details, the state query (RA status 47 too), thaw, revoke and delete, opened from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertDetailTest {

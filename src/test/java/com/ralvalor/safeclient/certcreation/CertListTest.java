@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 and 2: the list of devices and containers, tapping an item, pull-to-refresh.
+ * The list of devices and containers, tapping an item, pull-to-refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertListTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: CertService against the server replacement, and the server's error codes as messages.
+ * CertService against the server replacement, and the server's error codes as messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertServiceTest {

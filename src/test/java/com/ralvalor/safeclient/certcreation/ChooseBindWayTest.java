@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: choosing the identity way (ChooseBindWayActivity), the phone before it and the screens it starts.
+ * Choosing the identity way (ChooseBindWayActivity), the phone before it and the screens it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseBindWayTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9, the database (issue 4): creation, the rows read back, the upgrade of a version-1 file up to 8,
+ * The database: creation, the rows read back, the upgrade of a version-1 file up to 8,
  * and what AppConfig answers from the rows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9, the device: P10 for RSA and SM2, import/read, update, sign, PIN, verification by the root, clearing,
+ * The device: P10 for RSA and SM2, import/read, update, sign, PIN, verification by the root, clearing,
  * the devices present, the device ID and FidUtil, through DeviceWrapper and PKCS10Utils as the app calls them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9, the library calls (issue 10): ImageCache, FaceResultReceiver, and the rules of CertUtil,
+ * The library calls: ImageCache, FaceResultReceiver, and the rules of CertUtil,
  * AlgroNameUtil, ValidUtil and CardType.
  */
 @RunWith(RobolectricTestRunner.class)

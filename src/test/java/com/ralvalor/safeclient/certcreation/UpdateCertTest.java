@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: UpdateCertActivity, opened as the detail screen opens it, with the list alive.
+ * UpdateCertActivity, opened as the detail screen opens it, with the list alive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCertTest {
