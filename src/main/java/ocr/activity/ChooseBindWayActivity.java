@@ -261,9 +261,9 @@ public class ChooseBindWayActivity extends BaseActivity {
                 if (json.contains("blzd")) {
                     IDCardHeadResult result = JSON.parseObject(json, IDCardHeadResult.class);
                     if (result.getXb().equals("男") || result.getXb().equals("女")) {
-                        testXDJAOCRForward(result);
+                        forwardXDJAOCRResult(result);
                     } else {
-                        testXDJAErrorForward();
+                        forwardXDJAOCRError();
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class ChooseBindWayActivity extends BaseActivity {
     }
 
 
-    private void testXDJAOCRForward(IDCardHeadResult result) {
+    private void forwardXDJAOCRResult(IDCardHeadResult result) {
         Intent intent = new Intent(getContext(), XDJAOCRIDCardActivity.class);
         intent.putExtra("containerNum",containerNum);
         intent.putExtra("name",result.getXm());
@@ -282,7 +282,7 @@ public class ChooseBindWayActivity extends BaseActivity {
     }
 
 
-    private void testXDJAErrorForward() {
+    private void forwardXDJAOCRError() {
         Intent intent = new Intent(this, XDJAOCRFailActivity.class);
         startActivity(intent);
     }

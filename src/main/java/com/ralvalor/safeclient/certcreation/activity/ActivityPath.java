@@ -73,7 +73,7 @@ public class ActivityPath {
 
     //NFC读卡
     public static final String ACTIVITY_XDJA_NFC = "/cert/xdja_nfc";
-    public static final String NANE_XDJA_NFC = "示例科技NFC";
+    public static final String NAME_XDJA_NFC = "示例科技NFC";
 
 
     //身份证结果界面

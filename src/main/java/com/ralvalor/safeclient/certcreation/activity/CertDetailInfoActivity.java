@@ -106,7 +106,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     Button refresh;
     RelativeLayout bottomButton;
 
-    private void showInvalidPermissionDialog() {
+    private void showCertExpiredDialog() {
         bindIdentifyDialog = new BindIdentifyDialog(this.context);
         bindIdentifyDialog.setTitle(R.string.verify_permission_title);
         bindIdentifyDialog.setMessage(R.string.cert_creation_cert_have_expired);
@@ -534,7 +534,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showNotifyDialog() {
-        showInvalidPermissionDialog();
+        showCertExpiredDialog();
     }
 
     private void showPinDialog() {
@@ -965,7 +965,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onIoExceptionFailure(Call call, IOException e) {
                 DeviceWrapper.getInstance().setApplyCertEnd(false);
-                OttoUtil.postSwipPullResult(true);
+                OttoUtil.postSwipePullResult(true);
             }
 
             @Override
@@ -989,7 +989,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
                 DeviceWrapper.getInstance().setApplyCertEnd(false);//fail!
                 String errorCode = baseErrorResponse.getErrCode();
                 handleErrorResponse(errorCode);
-                OttoUtil.postSwipPullResult(true);
+                OttoUtil.postSwipePullResult(true);
             }
 
             @Override
@@ -1131,7 +1131,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
             }
             handleErrorResponse(p10.substring(9));
             DeviceWrapper.getInstance().setApplyCertEnd(false);
-            OttoUtil.postSwipPullResult(true);
+            OttoUtil.postSwipePullResult(true);
             return null;
         }
         if (p10.isEmpty()) {

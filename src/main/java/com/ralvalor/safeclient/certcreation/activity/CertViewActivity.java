@@ -361,8 +361,8 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Subscribe
-    public void handSwipeEnable(SwipeEnableEvent event) {
-        swipe.setEnabled(event.isSwipToPull());
+    public void handleSwipeEnable(SwipeEnableEvent event) {
+        swipe.setEnabled(event.isSwipeToPull());
     }
 
     /**

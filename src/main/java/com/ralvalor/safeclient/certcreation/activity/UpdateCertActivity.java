@@ -388,11 +388,11 @@ public class UpdateCertActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             temp = s;
             String updateReason = updateReasonText.getText().toString();
-            String reasn = EditTextUtil.stringFilter(updateReason);
-            if (!updateReason.equals(reasn)) {
+            String filteredReason = EditTextUtil.stringFilter(updateReason);
+            if (!updateReason.equals(filteredReason)) {
                 ModuleToast.show(UpdateCertActivity.this, R.string.cert_creation_reason_text_correct);
-                updateReasonText.setText(reasn);
-                updateReasonText.setSelection(reasn.length());
+                updateReasonText.setText(filteredReason);
+                updateReasonText.setSelection(filteredReason.length());
             }
         }
 

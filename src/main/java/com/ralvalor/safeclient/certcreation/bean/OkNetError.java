@@ -97,8 +97,8 @@ public class OkNetError {
     public static final String CARD_CERT_EXIST = "card_cert_exist";//申请下载的证书中存在证书文件容器 占用
     public static final String CARD_CERT_EXIST_CODE = String.valueOf(0x1061);
 
-    public static final String P10_FROMAT_ERROR = "P10_fromat_error";
-    public static final String P10_FROMAT_ERROR_CODE = String.valueOf(0x1062);
+    public static final String P10_FORMAT_ERROR = "P10_fromat_error";
+    public static final String P10_FORMAT_ERROR_CODE = String.valueOf(0x1062);
 
     public static final String IDENTITY_INFO_ERROR = "identity_info_error";
     public static final String IDENTITY_INFO_ERROR_CODE = String.valueOf(0x1063);
@@ -112,8 +112,8 @@ public class OkNetError {
     public static final String IDENTITY_CHECK_WAITING = "identity_check_waiting";//身份审核等待中
     public static final String IDENTITY_CHECK_WAITING_CODE = String.valueOf(0x1066);
 
-    public static final String CERT_ISSUE_FAILE = "cert_issue_faile";
-    public static final String CERT_ISSUE_FAILE_CODE = String.valueOf(0x1067);
+    public static final String CERT_ISSUE_FAIL = "cert_issue_faile";
+    public static final String CERT_ISSUE_FAIL_CODE = String.valueOf(0x1067);
 
     public static final String CERT_UPDATES_FAIL = "cert_updates_fail";
     public static final String CERT_UPDATES_FAIL_CODE = String.valueOf(0x1071);
@@ -152,7 +152,7 @@ public class OkNetError {
     public static final String CERT_UNLOCK_FAILED_CODE = String.valueOf(0x1091);
 
     public static final String CERT_UPDATES_FREEZE_FAIL = "cert_updates_freeze_fail";
-    public static final String CERT_UPDATES_FERRZE_FAIL_CODE = String.valueOf(0x2001);
+    public static final String CERT_UPDATES_FREEZE_FAIL_CODE = String.valueOf(0x2001);
 
     public static final String CHIP_NOT_USER_INFO = "chip_not_user_info";
     public static final String CHIP_NOT_USER_INFO_CODE = String.valueOf(0x3001);
@@ -187,14 +187,14 @@ public class OkNetError {
                     || code.equals(PHOTO_IDENTITY_FAIL_CODE) || code.equals(NOT_FOUND_CHECK_INFO_CODE)
                     || code.equals(FACE_AUTH_FAILED_CODE)
                     || code.equals(CERT_STATUS_OTHER_CODE)||code.equals(IDENTITY_INFO_ERROR_CODE)
-                    ||code.equals(P10_FROMAT_ERROR_CODE)
-                    ||code.equals(CERT_ISSUE_FAILE_CODE)
+                    ||code.equals(P10_FORMAT_ERROR_CODE)
+                    ||code.equals(CERT_ISSUE_FAIL_CODE)
                     ||code.equals(CERT_REVOKE_FAIL_CODE)
                     ||code.equals(CAALG_ERROR_CODE)
                     ||code.equals(CARD_TYPE_ERROR_CODE)
                     ||code.equals(CERT_UNLOCK_FAILED_CODE)
                     ||code.equals(CERT_UPDATES_FAIL_CODE)
-                    ||code.equals(CERT_UPDATES_FERRZE_FAIL_CODE)
+                    ||code.equals(CERT_UPDATES_FREEZE_FAIL_CODE)
                     ||code.equals(RA_REMOTE_ERROR_CODE)){
                 String user_msg = context.getString(R.string.cert_creation_server_error);
                 return String.format(user_msg, toHex(code));

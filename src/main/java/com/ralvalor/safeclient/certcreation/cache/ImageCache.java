@@ -101,8 +101,8 @@ public class ImageCache {
             @Override
             public void callback(boolean isSuccess, Bitmap bm, String outfile) {
                 ModuleLog.e("压缩后大小" + bm.getByteCount());
-                byte[] resultBtyes = getBytesByBitmap(bm);
-                String encode = android.util.Base64.encodeToString(resultBtyes, android.util.Base64.DEFAULT);
+                byte[] resultBytes = getBytesByBitmap(bm);
+                String encode = android.util.Base64.encodeToString(resultBytes, android.util.Base64.DEFAULT);
                 String encodeBase64 = URLEncoder.encode(encode);
                 if(type == 0){
                     ImageCache.getInstance().setSelfie("相机自拍", encode, true);
@@ -217,9 +217,9 @@ public class ImageCache {
 
     private static void deleteYuncongCache(Context context) {
         try {
-            String frantPath = Util.getDiskCacheDir(context) + "/frontphoto.jpg";
+            String frontPath = Util.getDiskCacheDir(context) + "/frontphoto.jpg";
             String backPath = Util.getDiskCacheDir(context) + "/backphoto.jpg";
-            File frontPhoto = new File(frantPath);
+            File frontPhoto = new File(frontPath);
             File backPhoto = new File(backPath);
             if (frontPhoto.exists()) {
                 frontPhoto.delete();

@@ -16,7 +16,7 @@ public class AlgType {
     public static List<ConfigBean> getList() {
         return list;
     }
-    public static String getDefaule(){
+    public static String getDefault(){
         return SM2;
     }
 }

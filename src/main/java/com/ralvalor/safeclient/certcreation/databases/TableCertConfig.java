@@ -26,7 +26,7 @@ public class TableCertConfig extends BaseModel {
         TableCertConfig config = new TableCertConfig();
         config.cardType = CardType.CHIP;
         config.containerNum = ContainerNum.getDefault();
-        config.algType = AlgType.getDefaule();
+        config.algType = AlgType.getDefault();
         config.certRule = CertRule.getDefault();
         config.certType = CertType.getDefault();
         config.certPermission = CertPermission.getDefault();

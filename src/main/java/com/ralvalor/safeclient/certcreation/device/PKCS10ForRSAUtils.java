@@ -87,11 +87,11 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
             ASN1ObjectIdentifier rsaObjectIdentifier = new ASN1ObjectIdentifier("1.2.840.113549.1.1.1");
             SubjectPublicKeyInfo spi = SubjectPublicKeyInfo.getInstance(publicK.getEncoded());
             X500Name x500Name = new X500Name(subjectDN);
-            CertificationRequestInfo cf1 = new CertificationRequestInfo(x500Name, spi, null);
+            CertificationRequestInfo requestInfo = new CertificationRequestInfo(x500Name, spi, null);
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
             ASN1OutputStream derOut = ASN1OutputStream.create(bOut, ASN1Encoding.DER);
             try {
-                derOut.writeObject(cf1);
+                derOut.writeObject(requestInfo);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -101,15 +101,15 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
 
             byte[] signBuff = new byte[256];
             int[] outSignDataLen = new int[1];
-            int encodeRequestInfo = cryptoInstance.RSASign(2048, priFid,
+            int signRet = cryptoInstance.RSASign(2048, priFid,
                     1, certInfoByte, certInfoByte.length, signBuff, outSignDataLen);
-            if (encodeRequestInfo != 0) {
+            if (signRet != 0) {
                 return null;
             }
             DERBitString dbs = new DERBitString(signBuff);
             String algrthimOID = "SHA1WITHRSA";
             AlgorithmIdentifier identifier = new DefaultSignatureAlgorithmIdentifierFinder().find(algrthimOID);
-            CertificationRequest cr = new CertificationRequest(cf1, identifier, dbs);
+            CertificationRequest cr = new CertificationRequest(requestInfo, identifier, dbs);
             PKCS10CertificationRequest p = new PKCS10CertificationRequest(cr);
 
             byte[] b = p.getEncoded();

@@ -71,12 +71,12 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
         SubjectPublicKeyInfo spi = new SubjectPublicKeyInfo(
                 new AlgorithmIdentifier(algorithm, asnOid), pub);
         X500Name x500Name = new X500Name(dn);
-        CertificationRequestInfo cf1 = new CertificationRequestInfo(x500Name,
+        CertificationRequestInfo requestInfo = new CertificationRequestInfo(x500Name,
                 spi, null);
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         ASN1OutputStream derOut = ASN1OutputStream.create(bOut, ASN1Encoding.DER);
         try {
-            derOut.writeObject(cf1);
+            derOut.writeObject(requestInfo);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,17 +87,17 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
         byte[][] fids = FidUtil.getKeyPairFid(cryptoDevType, containerIndex);
         byte[] pubFid = fids[0];
         byte[] priFid = fids[1];
-        int encodeRequestInfo = cryptoInstance.SM2Sign(pubFid, priFid, 1,
+        int signRet = cryptoInstance.SM2Sign(pubFid, priFid, 1,
                 certInfoByte, certInfoByte.length,
                 signBuff, outSignDataLen);
-        if (encodeRequestInfo != 0) {
-            ModuleLog.e("P10  encodeRequestInfo  " + encodeRequestInfo + "    " + CryptoDevManager.getInstance().getErrorText(encodeRequestInfo));
+        if (signRet != 0) {
+            ModuleLog.e("P10  encodeRequestInfo  " + signRet + "    " + CryptoDevManager.getInstance().getErrorText(signRet));
             return null;
         }
         DERBitString dbs = new DERBitString(signBuff);
         String algrthimOID = "SM3WITHSM2";
         AlgorithmIdentifier identifier = new DefaultSignatureAlgorithmIdentifierFinder().find(algrthimOID);
-        CertificationRequest cr = new CertificationRequest(cf1, identifier, dbs);
+        CertificationRequest cr = new CertificationRequest(requestInfo, identifier, dbs);
         PKCS10CertificationRequest p = new PKCS10CertificationRequest(cr);
         try {
 

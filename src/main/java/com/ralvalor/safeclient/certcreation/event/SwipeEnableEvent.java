@@ -1,13 +1,13 @@
 package com.ralvalor.safeclient.certcreation.event;
 
 public class SwipeEnableEvent {
-    private boolean isSwipToPull = true;
+    private boolean isSwipeToPull = true;
 
-    public SwipeEnableEvent(boolean isSwipToPull) {
-        this.isSwipToPull = isSwipToPull;
+    public SwipeEnableEvent(boolean isSwipeToPull) {
+        this.isSwipeToPull = isSwipeToPull;
     }
 
-    public boolean isSwipToPull() {
-        return isSwipToPull;
+    public boolean isSwipeToPull() {
+        return isSwipeToPull;
     }
 }

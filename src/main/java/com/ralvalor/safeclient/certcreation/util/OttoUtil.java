@@ -46,8 +46,8 @@ public class OttoUtil {
         bus.post(new UpdateKeyPairEvent(type, containerNum, messageRes));
     }
 
-    public static void postSwipPullResult(boolean isSwipToPull) {
-        bus.post(new SwipeEnableEvent(isSwipToPull));
+    public static void postSwipePullResult(boolean isSwipeToPull) {
+        bus.post(new SwipeEnableEvent(isSwipeToPull));
     }
 
     public static void postRevokeSuccess(RevokeSuccessEvent event) {
