@@ -25,6 +25,7 @@ import com.ralvalor.safeclient.certcreation.R;
 import com.ralvalor.safeclient.certcreation.activity.BaseActivity;
 import com.ralvalor.safeclient.certcreation.activity.BasicInfoActivity;
 import com.ralvalor.safeclient.certcreation.cache.ImageCache;
+import com.ralvalor.safeclient.certcreation.config.Procedure;
 import com.ralvalor.safeclient.certcreation.event.ChooseBindwayEvent;
 import com.ralvalor.safeclient.certcreation.event.ClearIDEvent;
 import com.ralvalor.safeclient.certcreation.event.FinishActivity;
@@ -85,7 +86,7 @@ public class ChooseBindWayActivity extends BaseActivity {
         // 获取手机号码
         phone = IntentUtil.getPhone(getIntent());
         onBindView();
-        if (AppConfig.getInstance().getServerSettingConfig().getProcedure().equals("标准流程（无NFC）"))
+        if (AppConfig.getInstance().getServerSettingConfig().getProcedure().equals(Procedure.STD_NO_NFC))
         {
 
             gotoBasicInfoActivity();
@@ -153,13 +154,13 @@ public class ChooseBindWayActivity extends BaseActivity {
         iv_ocr.setVisibility(View.GONE);
         iv_nfc.setVisibility(View.GONE);
         iv_manual_input.setVisibility(View.GONE);
-        if (!procedure.equals("标准流程（无OCR）")){        //标准流程（无OCR）
+        if (!procedure.equals(Procedure.STD_NO_OCR)){        //标准流程（无OCR）
             iv_ocr.setVisibility(View.VISIBLE);
         }
-        if (!procedure.equals("标准流程（无NFC）")){        //标准流程（无NFC）
+        if (!procedure.equals(Procedure.STD_NO_NFC)){        //标准流程（无NFC）
             iv_nfc.setVisibility(View.VISIBLE);
         }
-        if (AppConfig.getInstance().getServerSettingConfig().getProcedure().equals("标准流程（无OCR）")){
+        if (AppConfig.getInstance().getServerSettingConfig().getProcedure().equals(Procedure.STD_NO_OCR)){
             iv_manual_input.setVisibility(View.VISIBLE);
         }
 

@@ -38,6 +38,10 @@ import com.ralvalor.safeclient.certcreation.bean.request.WriteFailRequest;
 import com.ralvalor.safeclient.certcreation.bean.response.BaseErrorResponse;
 import com.ralvalor.safeclient.certcreation.bean.response.CertApplyRAStatusResponse;
 import com.ralvalor.safeclient.certcreation.bean.response.CommonResponse;
+import com.ralvalor.safeclient.certcreation.config.CertRule;
+import com.ralvalor.safeclient.certcreation.config.CertType;
+import com.ralvalor.safeclient.certcreation.config.IsTrue;
+import com.ralvalor.safeclient.certcreation.config.Procedure;
 import com.ralvalor.safeclient.certcreation.device.DeviceUtil;
 import com.ralvalor.safeclient.certcreation.device.DeviceWrapper;
 import com.ralvalor.safeclient.certcreation.device.PKCS10Utils;
@@ -73,7 +77,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     private View vEncryptDivider;
     private CertDetailInfo signCertData;
     private CertDetailInfo encryptCertData;
-    private String currentSelect = "签名证书";
+    private String currentSelect = CertType.SIGNING;
 
     public ChipBean bean;
     public int containerNum;
@@ -168,7 +172,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
             if (another == null) {//另一张证书读取失败,隐藏证书规则
                 rlCertRule.setVisibility(View.GONE);
             }
-            if (rest.equals("签名证书")) {
+            if (rest.equals(CertType.SIGNING)) {
                 signCertData = another;
             } else {
                 encryptCertData = another;
@@ -185,7 +189,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
 
     private void selectShow() {
         if (isDoubleCert()) {
-            showData(currentSelect.equals("签名证书") ? signCertData : encryptCertData);
+            showData(currentSelect.equals(CertType.SIGNING) ? signCertData : encryptCertData);
             updateDivider();
         } else {
             showOnlySingleCert();
@@ -203,7 +207,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void updateDivider() {
-        if (currentSelect.equals("签名证书")) {
+        if (currentSelect.equals(CertType.SIGNING)) {
             vSignDivider.setVisibility(View.VISIBLE);
             vEncryptDivider.setVisibility(View.GONE);
         } else {
@@ -213,17 +217,17 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private String updateCertValue(CertDetailInfo info) {
-        if (certType.equals("签名证书")) {
+        if (certType.equals(CertType.SIGNING)) {
             signCertData = info;
-            return isDoubleCert() ? "加密证书" : "";
+            return isDoubleCert() ? CertType.ENCRYPT : "";
         }
 
         encryptCertData = info;
-        return isDoubleCert() ? "签名证书" : "";
+        return isDoubleCert() ? CertType.SIGNING : "";
     }
 
     private boolean isDoubleCert() {
-        return AppConfig.getInstance().getCertConfig().getCertRule(chipBeanType, containerNum).equals("双证");
+        return AppConfig.getInstance().getCertConfig().getCertRule(chipBeanType, containerNum).equals(CertRule.DOUBLE_CERT);
     }
 
     @Override
@@ -264,13 +268,13 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
         update.setVisibility(View.GONE);
         refresh.setVisibility(View.GONE);
         revoke_full.setVisibility(View.GONE);
-        boolean allowUpdate = AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals("是");
+        boolean allowUpdate = AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals(IsTrue.AYE);
 
         if (allowApplyCert == false) {
             bottomButton.setVisibility(View.GONE);
         }
         if (btn == revoke) {
-            if (AppConfig.getInstance().getServerSettingConfig().getRevoke().equals("否")) {
+            if (AppConfig.getInstance().getServerSettingConfig().getRevoke().equals(IsTrue.NAY)) {
                 bottomButton.setVisibility(View.GONE);
             } else if (allowUpdate)
                 revoke.setVisibility(View.VISIBLE);
@@ -326,11 +330,11 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
         view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_normal, null);
         certStatus.removeAllViews();
         certStatus.addView(view);
-        if ((AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals("是")) &&
+        if ((AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals(IsTrue.AYE)) &&
                 Util.certValidIsExpire(getCertDetailInfo()) && isShowUpdate)
             showNotifyDialog();
         showBtn(revoke);
-        if (!(AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals("是"))) {
+        if (!(AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals(IsTrue.AYE))) {
             update.setVisibility(View.GONE);
         } else {
             update.setVisibility(View.VISIBLE);
@@ -371,13 +375,13 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
         String text = getResources().getString(R.string.cert_creation_reason) + msg;
         reason.setText(text);
 
-        if (AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals("是")
+        if (AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals(IsTrue.AYE)
                 && Util.certValidIsExpire(getCertDetailInfo())
                 && isShowUpdate) {
             showNotifyDialog();
         }
         showBtn(revoke);
-        if (!(AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals("是"))) {
+        if (!(AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals(IsTrue.AYE))) {
             update.setVisibility(View.GONE);
         } else {
             update.setVisibility(View.VISIBLE);
@@ -649,11 +653,11 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_encrypt_cert) {
-            currentSelect = "加密证书";
+            currentSelect = CertType.ENCRYPT;
             updateDivider();
             selectShow();
         } else if (id == R.id.rl_sign_cert) {
-            currentSelect = "签名证书";
+            currentSelect = CertType.SIGNING;
             updateDivider();
             selectShow();
         }
@@ -1028,7 +1032,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
 
                 if (!TextUtils.isEmpty(rest)) {
                     CertDetailInfo another = DeviceWrapper.getInstance().readCertFromContainer(chipBeanType, containerNum, rest);
-                    if (rest.equals("签名证书")) {
+                    if (rest.equals(CertType.SIGNING)) {
                         signCertData = another;
                     } else {
                         encryptCertData = another;
@@ -1038,7 +1042,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
 
                 showCertNormal();
                 bean.setState(CertState.AGREE_UPDATE);
-                bean.setCertDetailInfo(certType.equals("签名证书") ? signCertData : encryptCertData);
+                bean.setCertDetailInfo(certType.equals(CertType.SIGNING) ? signCertData : encryptCertData);
                 OttoUtil.postCertOperate(containerNum, bean);
                 dismissLoading();
             } else {
@@ -1155,7 +1159,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
         mobileInfo.setTerminalType("1");
         certApplyRequest.setMobileInfo(mobileInfo);
 
-        if (!AppConfig.getInstance().getServerSettingConfig().getProcedure().equals("手机号认证流程")) {
+        if (!AppConfig.getInstance().getServerSettingConfig().getProcedure().equals(Procedure.PHONE)) {
             certApplyRequest.setIdentityNo(SharePreferencesUtil.getIDCardNo(context, chipBeanType.getType()));
         } else {
             certApplyRequest.setIdentityNo(SharePreferencesUtil.getPhoneNum(context));

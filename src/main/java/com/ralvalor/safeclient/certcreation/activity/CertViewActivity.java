@@ -305,7 +305,7 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
         for (TableCertConfig config : tableValue) {
             String cardType = config.getCardType();
             tableCardSet.add(cardType);
-            if (cardType.equals("离线VHSM") || cardType.equals("VHSM")) {
+            if (cardType.equals(CardType.OFFLINE_VHSM) || cardType.equals(CardType.ONLINE_VHSM)) {
                 CryptoDevInfo netVhsm = new CryptoDevInfo();
                 String cardId = NetVHSMHandle.getNetVhsmCardId(this);
                 netVhsm.setCardId(cardId == null ? "" : cardId);

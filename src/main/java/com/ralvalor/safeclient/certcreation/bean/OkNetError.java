@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvalor.safeclient.certcreation.AppConfig;
 import com.ralvalor.safeclient.certcreation.R;
+import com.ralvalor.safeclient.certcreation.config.Procedure;
 
 public class OkNetError {
 
@@ -202,7 +203,7 @@ public class OkNetError {
                 return String.format(context.getString(R.string.cert_creation_cert_not_exist_show), toHex(code));
             }else if(code.equals(IDENTIFY_NOT_POLICE_CODE)){
                 String pro = AppConfig.getInstance().getServerSettingConfig().getProcedure();
-                if(!pro.equals("手机号认证流程")){
+                if(!pro.equals(Procedure.PHONE)){
                     return context.getString(R.string.cert_creation_identity_not_police_user);
                 }else{
                     return context.getString(R.string.cert_creation_identity_not_phone_user);

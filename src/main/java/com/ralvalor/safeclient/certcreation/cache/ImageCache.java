@@ -12,6 +12,7 @@ import android.util.Base64;
 import cn.cloudwalk.libproject.util.Util;
 
 import com.aircert.util.ModuleLog;
+import com.ralvalor.safeclient.certcreation.Selfie;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.callback.FileWithBitmapCallback;
 
@@ -105,9 +106,9 @@ public class ImageCache {
                 String encode = android.util.Base64.encodeToString(resultBytes, android.util.Base64.DEFAULT);
                 String encodeBase64 = URLEncoder.encode(encode);
                 if(type == 0){
-                    ImageCache.getInstance().setSelfie("相机自拍", encode, true);
+                    ImageCache.getInstance().setSelfie(Selfie.CAMERA, encode, true);
                 }else{
-                    ImageCache.getInstance().setId("相机自拍", encodeBase64);
+                    ImageCache.getInstance().setId(Selfie.CAMERA, encodeBase64);
                 }
             }
         });
@@ -240,7 +241,7 @@ public class ImageCache {
         OutputStream out = null;
         try {
             out = new FileOutputStream(dstFile);
-            out.write(Base64.decode(base64, 0));
+            out.write(Base64.decode(base64, Base64.DEFAULT));
             out.flush();
 
         } catch (FileNotFoundException e) {

@@ -2,6 +2,7 @@ package com.ralvalor.safeclient.certcreation.databases;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.ralvalor.safeclient.certcreation.bean.ServerAddress;
+import com.ralvalor.safeclient.certcreation.config.IsTrue;
 
 import java.util.ArrayList;
 
@@ -23,8 +24,8 @@ public class ServerSettingConfig extends BaseModel {
     public String vhsm_change_port;
     public String nfcServerIP;
     public String nfcServerPort;
-    public String allowUpdate = "是";
-    public String allowIdentifer = "否";
+    public String allowUpdate = IsTrue.AYE;
+    public String allowIdentifer = IsTrue.NAY;
     public String procedure = "标准流程";
     public String projectName;
     public int containerNum;
@@ -36,7 +37,7 @@ public class ServerSettingConfig extends BaseModel {
     public String certContent;
     public String certPath;
     public String hhy;
-    public String revoke = "是";
+    public String revoke = IsTrue.AYE;
 
     public String getOcrCompany() {
         return ocrCompany;

@@ -26,6 +26,10 @@ import com.ralvalor.safeclient.certcreation.ApplicationInit;
 import com.ralvalor.safeclient.certcreation.bean.CertDetailInfo;
 import com.ralvalor.safeclient.certcreation.bean.CertSKF;
 import com.ralvalor.safeclient.certcreation.bean.device.CardType;
+import com.ralvalor.safeclient.certcreation.config.CertRule;
+import com.ralvalor.safeclient.certcreation.config.CertType;
+import com.ralvalor.safeclient.certcreation.config.IsTrue;
+import com.ralvalor.safeclient.certcreation.config.XDJAAlgParams;
 import com.ralvalor.safeclient.certcreation.util.FidUtil;
 
 import java.io.ByteArrayInputStream;
@@ -107,7 +111,7 @@ public class DeviceWrapper {
     public String getCardID(CryptoDevType type) {
         String cardId;
         // 软设备且配置为VHSM时，通过NetVHSMHandle获取卡号
-        if (type == CryptoDevType.DEV_TYPE_Soft && AppConfig.getInstance().getCertConfig().getVHSMType().equals("VHSM")) {
+        if (type == CryptoDevType.DEV_TYPE_Soft && AppConfig.getInstance().getCertConfig().getVHSMType().equals(CardType.ONLINE_VHSM)) {
             cardId = NetVHSMHandle.getNetVhsmCardId(AppConfig.getInstance().getContext());
         } else {
             CryptoInstance cryptoInstance = getCryptoInstance(type);
@@ -136,7 +140,7 @@ public class DeviceWrapper {
                 imei = telephonyManager.getDeviceId();
             }
         }
-        if ("是".equals(AppConfig.getInstance().getServerSettingConfig().allowIdentifer)) {
+        if (IsTrue.AYE.equals(AppConfig.getInstance().getServerSettingConfig().allowIdentifer)) {
             ModuleLog.e("identifer:");
             IdentiferBean identiferBean = IdentiferGrantUtils.grantIdentiferSync(context);
             if (identiferBean != null) {
@@ -322,8 +326,8 @@ public class DeviceWrapper {
         // 获取FID
         byte[][] certFid = FidUtil.getCertFid(containerNum);
 
-        if (AppConfig.getInstance().getCertConfig().getCertRule(type, containerNum).equals("单证")) {
-            if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")
+        if (AppConfig.getInstance().getCertConfig().getCertRule(type, containerNum).equals(CertRule.SINGLE)) {
+            if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.SIGNING)
                     || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(type, containerNum))) {
                 int signCertRet = cryptoInstance.writeCert(certFid[0], certSKF.getSignCert(), certSKF.getSignCert().length);
                 ModuleLog.e("写签名证书 = " + signCertRet);
@@ -332,7 +336,7 @@ public class DeviceWrapper {
                     return -1;
                 }
             }
-            if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("加密证书")) {
+            if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.ENCRYPT)) {
                 int exchangeCertRet = cryptoInstance.writeCert(certFid[1], certSKF.getEnCodeCert(), certSKF.getEnCodeCert().length);
                 ModuleLog.e("写交换证书 = " + exchangeCertRet);
                 if (exchangeCertRet != 0) {
@@ -396,10 +400,10 @@ public class DeviceWrapper {
         }
 
         CertBean bean = null;
-        if (module.getCertConfig().getAlgType(type, containerNum).equals("1.0")) {
+        if (module.getCertConfig().getAlgType(type, containerNum).equals(XDJAAlgParams.CA_ALG_RSA)) {
             switch (AppConfig.getInstance().getCertConfig().getCertRule(type, containerNum)) {
-                case "单证":
-                    if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")
+                case CertRule.SINGLE:
+                    if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.SIGNING)
                             || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(type, containerNum))) {
                         bean = CertBean.createSingleRSASignCert(role, pin, containerNum, certSKF.getSignCert());
                     } else {
@@ -411,16 +415,16 @@ public class DeviceWrapper {
             }
         } else {
             switch (AppConfig.getInstance().getCertConfig().getCertRule(type, containerNum)) {
-                case "单证":
+                case CertRule.SINGLE:
                     ModuleLog.e("单证写卡");
-                    if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")
+                    if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.SIGNING)
                             || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(type, containerNum))) {
                         bean = CertBean.createSingleSM2SignCert(role, pin, containerNum, certSKF.getSignCert());
                     } else {
                         bean = CertBean.createSingleSM2ExchangeCert(role, pin, containerNum, certSKF.getEnCodeCert());
                     }
                     break;
-                case "双证":
+                case CertRule.DOUBLE_CERT:
                     bean = CertBean.createDoubleSM2CertSkf(role, pin, containerNum, certSKF.getSignCert(), certSKF.getEnCodeCert(), certSKF.getKeyPair());
                     break;
                 default:
@@ -459,7 +463,7 @@ public class DeviceWrapper {
         CertDetailInfo info;
         // 获取FID
         byte[][] fid = FidUtil.getCertFid(containerNum);
-        if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")
+        if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.SIGNING)
                 || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(type, containerNum))) {
             byte[] signCert = certSKF.getSignCert();
             int signCertLen = signCert != null ? signCert.length : 0;
@@ -497,18 +501,18 @@ public class DeviceWrapper {
 
         CertSKF certSKF = new CertSKF();
         String certRule = AppConfig.getInstance().getCertConfig().getCertRule(type, containerNum);
-        if ((certRule.equals("单证") && pieces.length != 2)
-                || (certRule.equals("双证") && pieces.length != 4)) {
+        if ((certRule.equals(CertRule.SINGLE) && pieces.length != 2)
+                || (certRule.equals(CertRule.DOUBLE_CERT) && pieces.length != 4)) {
             certSKF.setErrorCode(4);
         }
 
         switch (pieces.length) {
             case 2: // 单证：证书#项目标签
                 if (!TextUtils.isEmpty(pieces[0])) {
-                    if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")
+                    if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.SIGNING)
                             || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(type, containerNum))) {
                         certSKF.setSignCert(Base64.decode(pieces[0].getBytes()));
-                    } else if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("加密证书")) {
+                    } else if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.ENCRYPT)) {
                         certSKF.setEnCodeCert(Base64.decode(pieces[0].getBytes()));
                     }
                 }
@@ -607,10 +611,10 @@ public class DeviceWrapper {
     public CertDetailInfo readCertFromContainer(CryptoDevType type, int containerNo, String certType) {
         byte[] fid = null;
         byte[][] certFid = FidUtil.getCertFid(containerNo);
-        if (certType.equals("签名证书")) {
+        if (certType.equals(CertType.SIGNING)) {
             fid = certFid[0];
             return readCertFromFid(type, fid);
-        } else if (certType.equals("加密证书")) {
+        } else if (certType.equals(CertType.ENCRYPT)) {
             fid = certFid[1];
             return readCertFromFid(type, fid);
         } else {
@@ -746,9 +750,9 @@ public class DeviceWrapper {
             return "errorCode" + CryptoDevManager.getInstance().getErrorText(ret);
         }
         byte[] signData;
-        if (module.getCertConfig().getAlgType(type, containerNum).equals("1.0")) {
+        if (module.getCertConfig().getAlgType(type, containerNum).equals(XDJAAlgParams.CA_ALG_RSA)) {
             signData = new byte[256];
-            ret = cryptoInstance.RSASign(2048, priFid, 1, certInfoBytes, certInfoBytes.length, signData, signDataLen);
+            ret = cryptoInstance.RSASign(XDJAAlgParams.RSA_KEY_LEN_2048, priFid, 1, certInfoBytes, certInfoBytes.length, signData, signDataLen);
         } else {
             signData = new byte[64];
             ret = cryptoInstance.SM2Sign(pubFid, priFid, 1, certInfoBytes, certInfoBytes.length, signData, signDataLen);
@@ -838,10 +842,10 @@ public class DeviceWrapper {
         if (cryptoInstance == null) {
             return null;
         }
-        if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("签名证书")
+        if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.SIGNING)
                 || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(type, containerNum))) {
             result = cryptoInstance.readCert(fid[0], certBuf, certLen);
-        } else if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals("加密证书")) {
+        } else if (AppConfig.getInstance().getCertConfig().getCertType(type, containerNum).equals(CertType.ENCRYPT)) {
             result = cryptoInstance.readCert(fid[1], certBuf, certLen);
         }
         cryptoInstance.close();

@@ -8,6 +8,9 @@ import com.ralvalor.cryptodev.CryptoDevType;
 import com.ralvalor.cryptodev.devapi.CryptoInstance;
 import com.ralvalor.cryptodev.devapi.RSAPubkey;
 import com.ralvalor.safeclient.certcreation.AppConfig;
+import com.ralvalor.safeclient.certcreation.config.CertRule;
+import com.ralvalor.safeclient.certcreation.config.CertType;
+import com.ralvalor.safeclient.certcreation.config.XDJAAlgParams;
 import com.ralvalor.safeclient.certcreation.util.FidUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -84,7 +87,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA", "BC");
 
             java.security.PublicKey publicK = keyFactory.generatePublic(publicKey);
-            ASN1ObjectIdentifier rsaObjectIdentifier = new ASN1ObjectIdentifier("1.2.840.113549.1.1.1");
+            ASN1ObjectIdentifier rsaObjectIdentifier = new ASN1ObjectIdentifier(XDJAAlgParams.OID_RSA);
             SubjectPublicKeyInfo spi = SubjectPublicKeyInfo.getInstance(publicK.getEncoded());
             X500Name x500Name = new X500Name(subjectDN);
             CertificationRequestInfo requestInfo = new CertificationRequestInfo(x500Name, spi, null);
@@ -101,7 +104,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
 
             byte[] signBuff = new byte[256];
             int[] outSignDataLen = new int[1];
-            int signRet = cryptoInstance.RSASign(2048, priFid,
+            int signRet = cryptoInstance.RSASign(XDJAAlgParams.RSA_KEY_LEN_2048, priFid,
                     1, certInfoByte, certInfoByte.length, signBuff, outSignDataLen);
             if (signRet != 0) {
                 return null;
@@ -196,15 +199,15 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
         int retGenKeys = -1;
         //  获取证书规则信息  如果是加密证书
         String ecTypeName = AppConfig.getInstance().getCertConfig().getCertRule(cryptoDevType, containerIndex);
-        if (ecTypeName.equals("单证")) {
+        if (ecTypeName.equals(CertRule.SINGLE)) {
             String certType = AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex);
-            if (certType.equals("签名证书") || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex))) {
-                retGenKeys = cryptoInstance.genSignRSAKeyPair(containerIndex, 2048);
+            if (certType.equals(CertType.SIGNING) || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex))) {
+                retGenKeys = cryptoInstance.genSignRSAKeyPair(containerIndex, XDJAAlgParams.RSA_KEY_LEN_2048);
             } else {
-                retGenKeys = cryptoInstance.genExchangeRSAKeyPair(containerIndex, 2048);
+                retGenKeys = cryptoInstance.genExchangeRSAKeyPair(containerIndex, XDJAAlgParams.RSA_KEY_LEN_2048);
             }
         } else {
-            retGenKeys = cryptoInstance.genSignRSAKeyPair(containerIndex, 2048);
+            retGenKeys = cryptoInstance.genSignRSAKeyPair(containerIndex, XDJAAlgParams.RSA_KEY_LEN_2048);
         }
 
         return retGenKeys;

@@ -9,6 +9,9 @@ import com.ralvalor.cryptodev.CryptoDevType;
 import com.ralvalor.cryptodev.devapi.CryptoInstance;
 import com.ralvalor.cryptodev.devapi.SM2Pubkey;
 import com.ralvalor.safeclient.certcreation.AppConfig;
+import com.ralvalor.safeclient.certcreation.config.CertRule;
+import com.ralvalor.safeclient.certcreation.config.CertType;
+import com.ralvalor.safeclient.certcreation.config.XDJAAlgParams;
 import com.ralvalor.safeclient.certcreation.util.FidUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -65,9 +68,9 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
             return "";
         }
         ASN1ObjectIdentifier algorithm = new ASN1ObjectIdentifier(
-                "1.2.840.10045.2.1");
+                XDJAAlgParams.OID_CURVE);
         ASN1ObjectIdentifier asnOid = new ASN1ObjectIdentifier(
-                "1.2.156.10197.1.301");
+                XDJAAlgParams.OID_SM2);
         SubjectPublicKeyInfo spi = new SubjectPublicKeyInfo(
                 new AlgorithmIdentifier(algorithm, asnOid), pub);
         X500Name x500Name = new X500Name(dn);
@@ -156,9 +159,9 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
         //  获取证书规则信息  如果是加密证书
         String ecTypeName = AppConfig.getInstance().getCertConfig().getCertRule(cryptoDevType, containerIndex);
 
-        if (ecTypeName.equals("单证")) {
+        if (ecTypeName.equals(CertRule.SINGLE)) {
             String certType = AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex);
-            if (certType.equals("签名证书") || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex))) {
+            if (certType.equals(CertType.SIGNING) || TextUtils.isEmpty(AppConfig.getInstance().getCertConfig().getCertType(cryptoDevType, containerIndex))) {
                 retGenKeys = cryptoInstance.genSignSM2KeyPair(containerIndex);
             } else {
                 retGenKeys = cryptoInstance.genExchangeSM2KeyPair(containerIndex);

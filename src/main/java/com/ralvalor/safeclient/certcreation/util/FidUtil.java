@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.ralvalor.cryptodev.CryptoDevType;
 import com.ralvalor.safeclient.certcreation.AppConfig;
+import com.ralvalor.safeclient.certcreation.config.CertRule;
+import com.ralvalor.safeclient.certcreation.config.CertType;
 
 /**
  * 获取证书文件标识符
@@ -80,8 +82,8 @@ public class FidUtil {
             byte[] pub = null;
             byte[] privat = null;
             //认证规则不为单证的话为双证，直接使用双证的fid
-            if(authCond.equals("单证")){
-                if(certType.equals("签名证书") || TextUtils.isEmpty(certType)){
+            if(authCond.equals(CertRule.SINGLE)){
+                if(certType.equals(CertType.SIGNING) || TextUtils.isEmpty(certType)){
                     pub = new byte[]{0x0,0x2d};
                     privat = new byte[]{0x0,0x2e};
                 }else{
@@ -98,8 +100,8 @@ public class FidUtil {
         }else if(containerNum == 1){
             byte[] pub = null;
             byte[] privat = null;
-            if(authCond.equals("单证")){
-                if(certType.equals("签名证书") || TextUtils.isEmpty(certType)) {
+            if(authCond.equals(CertRule.SINGLE)){
+                if(certType.equals(CertType.SIGNING) || TextUtils.isEmpty(certType)) {
                     pub = new byte[]{0x0, 0x34};
                     privat = new byte[]{0x0, 0x35};
                 }else{
@@ -116,8 +118,8 @@ public class FidUtil {
         }else if(containerNum == 2){
             byte[] pub = null;
             byte[] privat = null;
-            if(authCond.equals("单证")){
-                if(certType.equals("签名证书") || TextUtils.isEmpty(certType)) {
+            if(authCond.equals(CertRule.SINGLE)){
+                if(certType.equals(CertType.SIGNING) || TextUtils.isEmpty(certType)) {
                     pub = new byte[]{0x0, 0x3b};
                     privat = new byte[]{0x0, 0x3c};
                 }else{
@@ -135,8 +137,8 @@ public class FidUtil {
         }else if(containerNum == 3){
             byte[] pub = null;
             byte[] privat = null;
-            if(authCond.equals("单证")){
-                if(certType.equals("签名证书") || TextUtils.isEmpty(certType)) {
+            if(authCond.equals(CertRule.SINGLE)){
+                if(certType.equals(CertType.SIGNING) || TextUtils.isEmpty(certType)) {
                     pub = new byte[]{0x0, 0x42};
                     privat = new byte[]{0x0, 0x43};
                 }else{
@@ -155,8 +157,8 @@ public class FidUtil {
         }else if(containerNum == 4){
             byte[] pub = null;
             byte[] privat = null;
-            if(authCond.equals("单证")){
-                if(certType.equals("签名证书") || TextUtils.isEmpty(certType)) {
+            if(authCond.equals(CertRule.SINGLE)){
+                if(certType.equals(CertType.SIGNING) || TextUtils.isEmpty(certType)) {
                     pub = new byte[]{0x0, 0x49};
                     privat = new byte[]{0x0, 0x4a};
                 }else{
@@ -175,8 +177,8 @@ public class FidUtil {
         }else if(containerNum == 5){
             byte[] pub = null;
             byte[] privat = null;
-            if(authCond.equals("单证")){
-                if(certType.equals("签名证书") || TextUtils.isEmpty(certType)) {
+            if(authCond.equals(CertRule.SINGLE)){
+                if(certType.equals(CertType.SIGNING) || TextUtils.isEmpty(certType)) {
                     pub = new byte[]{0x0, 0x50};
                     privat = new byte[]{0x0, 0x51};
                 }else{
@@ -195,8 +197,8 @@ public class FidUtil {
         }else if(containerNum == 6){
             byte[] pub = null;
             byte[] privat = null;
-            if(authCond.equals("单证")){
-                if(certType.equals("签名证书") || TextUtils.isEmpty(certType)) {
+            if(authCond.equals(CertRule.SINGLE)){
+                if(certType.equals(CertType.SIGNING) || TextUtils.isEmpty(certType)) {
                     pub = new byte[]{0x0, 0x57};
                     privat = new byte[]{0x0, 0x58};
                 }else{
