@@ -129,9 +129,9 @@ public class ChooseBindWayActivity extends BaseActivity {
 
 
     private void init(){
-        RelativeLayout iv_nfc = (RelativeLayout) findViewById(R.id.layout_nfc);
-        RelativeLayout iv_ocr = (RelativeLayout) findViewById(R.id.layout_ocr);
-        RelativeLayout iv_manual_input = (RelativeLayout) findViewById(R.id.layout_manual_input);
+        RelativeLayout iv_nfc = findViewById(R.id.layout_nfc);
+        RelativeLayout iv_ocr = findViewById(R.id.layout_ocr);
+        RelativeLayout iv_manual_input = findViewById(R.id.layout_manual_input);
         iv_nfc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

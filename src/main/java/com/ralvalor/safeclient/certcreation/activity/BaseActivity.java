@@ -70,7 +70,7 @@ public class BaseActivity extends Activity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base);
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.base_content), true);
+        getLayoutInflater().inflate(layoutResID, findViewById(R.id.base_content), true);
         if (getTitleRes() != 0) {
             ((TextView) findViewById(R.id.title_text)).setText(getTitleRes());
         }
@@ -82,7 +82,7 @@ public class BaseActivity extends Activity {
                 finish();
             }
         });
-        rightBtn = (ImageView) findViewById(R.id.title_right_btn);
+        rightBtn = findViewById(R.id.title_right_btn);
     }
 
     protected void setRightImage(int res, View.OnClickListener listener) {

@@ -236,27 +236,27 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void initPrimaryView() {
-        certStatus = (FrameLayout) findViewById(R.id.cert_detail_status);
-        sn = (TextView) findViewById(R.id.sn_text);
-        ver = (TextView) findViewById(R.id.ver_text);
-        signAlg = (TextView) findViewById(R.id.signAlg_text);//签名算法
-        user = (TextView) findViewById(R.id.user_text);
-        issuer = (TextView) findViewById(R.id.issuer_text);
-        notBefore = (TextView) findViewById(R.id.indate_start);
-        notAfter = (TextView) findViewById(R.id.indate_end);
-        revoke = (Button) findViewById(R.id.revoked_btn);
-        delete = (Button) findViewById(R.id.delete_cert_btn);
-        update = (Button) findViewById(R.id.update_cert_btn);
-        refresh = (Button) findViewById(R.id.refresh_cert_btn);
-        revoke_full = (Button) findViewById(R.id.revoked_full_btn);
-        bottomButton = (RelativeLayout) findViewById(R.id.bottom_button);
-        rlEncryptCert = (RelativeLayout) findViewById(R.id.rl_encrypt_cert);
+        certStatus = findViewById(R.id.cert_detail_status);
+        sn = findViewById(R.id.sn_text);
+        ver = findViewById(R.id.ver_text);
+        signAlg = findViewById(R.id.signAlg_text);//签名算法
+        user = findViewById(R.id.user_text);
+        issuer = findViewById(R.id.issuer_text);
+        notBefore = findViewById(R.id.indate_start);
+        notAfter = findViewById(R.id.indate_end);
+        revoke = findViewById(R.id.revoked_btn);
+        delete = findViewById(R.id.delete_cert_btn);
+        update = findViewById(R.id.update_cert_btn);
+        refresh = findViewById(R.id.refresh_cert_btn);
+        revoke_full = findViewById(R.id.revoked_full_btn);
+        bottomButton = findViewById(R.id.bottom_button);
+        rlEncryptCert = findViewById(R.id.rl_encrypt_cert);
         rlEncryptCert.setOnClickListener(this);
-        rlSignCert = (RelativeLayout) findViewById(R.id.rl_sign_cert);
+        rlSignCert = findViewById(R.id.rl_sign_cert);
         rlSignCert.setOnClickListener(this);
         vSignDivider = findViewById(R.id.v_sign_divider);
         vEncryptDivider = findViewById(R.id.v_encrypt_divider);
-        rlCertRule = (RelativeLayout) findViewById(R.id.rl_cert_rule);
+        rlCertRule = findViewById(R.id.rl_cert_rule);
     }
 
     /*
@@ -369,9 +369,9 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
         View view = LayoutInflater.from(this).inflate(R.layout.cert_detail_reject_revoke, null);
         certStatus.removeAllViews();
         certStatus.addView(view);
-        TextView revokeText = (TextView) view.findViewById(R.id.revoked);
+        TextView revokeText = view.findViewById(R.id.revoked);
         revokeText.setText(strId);
-        TextView reason = (TextView) view.findViewById(R.id.reason);
+        TextView reason = view.findViewById(R.id.reason);
         String text = getResources().getString(R.string.cert_creation_reason) + msg;
         reason.setText(text);
 
@@ -418,7 +418,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
         } else if (state == CertState.WAITING_VERIFY) {
             strId = R.string.cert_creation_data_need_verify_please_wait_1;
         }
-        TextView tvWaitProgress = (TextView) view.findViewById(R.id.tv_wait_progress);
+        TextView tvWaitProgress = view.findViewById(R.id.tv_wait_progress);
         if (strId != 0) {
             tvWaitProgress.setText(strId);
         }
@@ -438,7 +438,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     private void showWaitRevoke(@StringRes int strId) {
         View view;
         view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_wait_agree_revoke, null);
-        TextView message = (TextView) view.findViewById(R.id.revokeInfo2);
+        TextView message = view.findViewById(R.id.revokeInfo2);
         message.setText(strId);
         certStatus.removeAllViews();
         certStatus.addView(view);
@@ -454,7 +454,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     private void showNoCurrentPki(int strID) {
 
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_verify_fail, null);
-        TextView revokeInfo1 = (TextView) view.findViewById(R.id.revokeInfo1);
+        TextView revokeInfo1 = view.findViewById(R.id.revokeInfo1);
         revokeInfo1.setText(strID);
 
         certStatus.removeAllViews();
@@ -493,7 +493,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     private void showAgreeRevoke(boolean notify) {
         View view;
         view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_agree_revoke, null);
-        TextView status = (TextView) view.findViewById(R.id.revoked);
+        TextView status = view.findViewById(R.id.revoked);
         status.setText(this.getResources().getString(R.string.cert_creation_detail_revoke_success));
         showBtn(delete);
 
@@ -515,7 +515,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     private void showException(String message) {
         View view;
         view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_error, null);
-        TextView reason = (TextView) view.findViewById(R.id.reason);
+        TextView reason = view.findViewById(R.id.reason);
         reason.setText(message);
 
         showBtn(refresh);
@@ -732,9 +732,9 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
 
         certStatus.removeAllViews();
         certStatus.addView(view);
-        TextView revoke = (TextView) view.findViewById(R.id.revoked);
+        TextView revoke = view.findViewById(R.id.revoked);
         revoke.setText(strId);
-        TextView reason = (TextView) view.findViewById(R.id.reason);
+        TextView reason = view.findViewById(R.id.reason);
 
         String text = getResources().getString(R.string.cert_creation_reason) + msg;
         reason.setText(text);

@@ -166,7 +166,7 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
             ModuleLog.e("不再刷新");
             return;
         }
-        noChip = (LinearLayout) findViewById(R.id.no_chip);
+        noChip = findViewById(R.id.no_chip);
         recyclerViewAdapter.clear();
         ModuleLog.e("");
         certItemBeans = initList(getCurrentCardTypeList());
@@ -343,7 +343,7 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipe = findViewById(R.id.swipe);
         swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -354,7 +354,7 @@ public class CertViewActivity extends BaseActivity implements View.OnClickListen
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ModuleLog.e("");
         recyclerViewAdapter = new RecyclerViewAdapter(this, toString());
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(recyclerViewAdapter);
         rightBtn.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public class PhoneInputActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_input);
-        final EditText phoneText = (EditText) findViewById(R.id.phone_edit);
+        final EditText phoneText = findViewById(R.id.phone_edit);
         findViewById(R.id.phone_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

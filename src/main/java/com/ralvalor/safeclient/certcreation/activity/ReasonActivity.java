@@ -51,7 +51,7 @@ public class ReasonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reason);
-        reasonText = (EditText) findViewById(R.id.reason_edit);
+        reasonText = findViewById(R.id.reason_edit);
         findViewById(R.id.reason_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

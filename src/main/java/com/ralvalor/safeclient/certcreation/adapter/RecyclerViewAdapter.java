@@ -279,10 +279,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            device = (TextView) itemView.findViewById(R.id.item_device);
-            container = (TextView) itemView.findViewById(R.id.item_container);
-            subject = (TextView) itemView.findViewById(R.id.item_subject);
-            state = (TextView) itemView.findViewById(R.id.item_state);
+            device = itemView.findViewById(R.id.item_device);
+            container = itemView.findViewById(R.id.item_container);
+            subject = itemView.findViewById(R.id.item_subject);
+            state = itemView.findViewById(R.id.item_state);
         }
     }
 }

@@ -103,7 +103,7 @@ public class ImageCache {
             public void callback(boolean isSuccess, Bitmap bm, String outfile) {
                 ModuleLog.e("压缩后大小" + bm.getByteCount());
                 byte[] resultBytes = getBytesByBitmap(bm);
-                String encode = android.util.Base64.encodeToString(resultBytes, android.util.Base64.DEFAULT);
+                String encode = Base64.encodeToString(resultBytes, Base64.DEFAULT);
                 String encodeBase64 = URLEncoder.encode(encode);
                 if(type == 0){
                     ImageCache.getInstance().setSelfie(Selfie.CAMERA, encode, true);

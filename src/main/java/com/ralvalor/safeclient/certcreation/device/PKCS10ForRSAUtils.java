@@ -86,7 +86,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
             RSAPublicKeySpec publicKey = new RSAPublicKeySpec(bigIntModulus, BigInteger.valueOf(rsaPubkey.getE()));  // PublicExponent
             KeyFactory keyFactory = KeyFactory.getInstance("RSA", "BC");
 
-            java.security.PublicKey publicK = keyFactory.generatePublic(publicKey);
+            PublicKey publicK = keyFactory.generatePublic(publicKey);
             ASN1ObjectIdentifier rsaObjectIdentifier = new ASN1ObjectIdentifier(XDJAAlgParams.OID_RSA);
             SubjectPublicKeyInfo spi = SubjectPublicKeyInfo.getInstance(publicK.getEncoded());
             X500Name x500Name = new X500Name(subjectDN);
@@ -121,7 +121,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
             ModuleLog.e("RSA_P10请求字符串 ： " + p10);
 
             if (!TextUtils.isEmpty(p10)) {
-                java.security.PublicKey publicKey1 = getPublicKeyFromP10(p10);
+                PublicKey publicKey1 = getPublicKeyFromP10(p10);
                 if (publicKey1 != null) {
                     byte[] publicKey3 = publicKey1.getEncoded();
                     String s1 = new String(Base64.encode(publicKey3));
@@ -137,7 +137,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
     }
 
 
-    private static java.security.PublicKey getPublicKeyFromP10(String p10Base64) throws Exception {
+    private static PublicKey getPublicKeyFromP10(String p10Base64) throws Exception {
         String p = "-----BEGIN CERTIFICATE REQUEST-----";
         String e = "-----END CERTIFICATE REQUEST-----";
         p10Base64 = p10Base64.replace("-----END CERTIFICATE REQUEST-----", "")
@@ -150,7 +150,7 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
                 Base64.decode(p10Base64));
         JcaPEMKeyConverter converter = new JcaPEMKeyConverter()
                 .setProvider("BC");
-        java.security.PublicKey publicKey = converter.getPublicKey(re
+        PublicKey publicKey = converter.getPublicKey(re
                 .getSubjectPublicKeyInfo());
 
         return publicKey;

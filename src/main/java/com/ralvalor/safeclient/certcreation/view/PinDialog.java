@@ -20,7 +20,7 @@ public class PinDialog extends Dialog {
         super(context);
         setTitle(R.string.cc_pin_title);
         setContentView(R.layout.dialog_pin);
-        final EditText pin = (EditText) findViewById(R.id.pin_edit);
+        final EditText pin = findViewById(R.id.pin_edit);
         findViewById(R.id.pin_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
