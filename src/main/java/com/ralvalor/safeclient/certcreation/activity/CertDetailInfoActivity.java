@@ -326,8 +326,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showCertNormal() {
-        View view;
-        view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_normal, null);
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_normal, null);
         certStatus.removeAllViews();
         certStatus.addView(view);
         if ((AppConfig.getInstance().getServerSettingConfig().getAllowUpdate().equals(IsTrue.AYE)) &&
@@ -436,8 +435,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showWaitRevoke(@StringRes int strId) {
-        View view;
-        view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_wait_agree_revoke, null);
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_wait_agree_revoke, null);
         TextView message = view.findViewById(R.id.revokeInfo2);
         message.setText(strId);
         certStatus.removeAllViews();
@@ -491,8 +489,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showAgreeRevoke(boolean notify) {
-        View view;
-        view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_agree_revoke, null);
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_agree_revoke, null);
         TextView status = view.findViewById(R.id.revoked);
         status.setText(this.getResources().getString(R.string.cert_creation_detail_revoke_success));
         showBtn(delete);
@@ -513,8 +510,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showException(String message) {
-        View view;
-        view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_error, null);
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.cert_detail_error, null);
         TextView reason = view.findViewById(R.id.reason);
         reason.setText(message);
 
@@ -1019,8 +1015,7 @@ public class CertDetailInfoActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            int result = DeviceWrapper.getInstance().writeUpdateCert(chipBeanType, containerNum, cert);
-            return result;
+            return DeviceWrapper.getInstance().writeUpdateCert(chipBeanType, containerNum, cert);
         }
 
         @Override

@@ -136,8 +136,7 @@ public class ImageCache {
             }
             opts.inJustDecodeBounds = false;
             try (FileInputStream again = new FileInputStream(file)) {
-                Bitmap bitmap = BitmapFactory.decodeStream(again, null, opts);
-                return bitmap;
+                return BitmapFactory.decodeStream(again, null, opts);
             }
         }catch (Exception e){
             e.printStackTrace();

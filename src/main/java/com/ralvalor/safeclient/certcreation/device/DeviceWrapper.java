@@ -179,8 +179,8 @@ public class DeviceWrapper {
     /*********************************** 扫描设备 **********************************/
 
     private static void scanningDevice() {
-        boolean temp = CryptoDevManager.getInstance().isScanning();
-        while (temp) {
+        boolean scanning = CryptoDevManager.getInstance().isScanning();
+        while (scanning) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -188,7 +188,7 @@ public class DeviceWrapper {
                 Thread.currentThread().interrupt();
                 return;
             }
-            temp = CryptoDevManager.getInstance().isScanning();
+            scanning = CryptoDevManager.getInstance().isScanning();
         }
     }
 
@@ -225,30 +225,22 @@ public class DeviceWrapper {
     /*********************************** 获取设备信息 **********************************/
     public Map<Integer, CryptoDevInfo> getDevInfo() {
         scanningDevice();
-        CryptoDevInfo sdDev;
-        CryptoDevInfo chipDev;
-        CryptoDevInfo simKeyDev;
-        CryptoDevInfo softDev;
         Map<Integer, CryptoDevInfo> infoMap = new HashMap<>();
         List<CryptoDevInfo> devList = getDeviceList();
         if (devList != null && devList.size() > 0) {
             for (CryptoDevInfo devInfo : devList) {
                 switch (devInfo.getType()) {
                     case DEV_TYPE_SdCard:
-                        sdDev = devInfo;
-                        infoMap.put(CryptoDevType.DEV_TYPE_SdCard.getType(), sdDev);
+                        infoMap.put(CryptoDevType.DEV_TYPE_SdCard.getType(), devInfo);
                         break;
                     case DEV_TYPE_Chip:
-                        chipDev = devInfo;
-                        infoMap.put(CryptoDevType.DEV_TYPE_Chip.getType(), chipDev);
+                        infoMap.put(CryptoDevType.DEV_TYPE_Chip.getType(), devInfo);
                         break;
                     case DEV_TYPE_SimKey:
-                        simKeyDev = devInfo;
-                        infoMap.put(CryptoDevType.DEV_TYPE_SimKey.getType(), simKeyDev);
+                        infoMap.put(CryptoDevType.DEV_TYPE_SimKey.getType(), devInfo);
                         break;
                     case DEV_TYPE_Soft:
-                        softDev = devInfo;
-                        infoMap.put(CryptoDevType.DEV_TYPE_Soft.getType(), softDev);
+                        infoMap.put(CryptoDevType.DEV_TYPE_Soft.getType(), devInfo);
                         break;
                 }
             }
@@ -609,14 +601,11 @@ public class DeviceWrapper {
      * 组装bean
      */
     public CertDetailInfo readCertFromContainer(CryptoDevType type, int containerNo, String certType) {
-        byte[] fid = null;
         byte[][] certFid = FidUtil.getCertFid(containerNo);
         if (certType.equals(CertType.SIGNING)) {
-            fid = certFid[0];
-            return readCertFromFid(type, fid);
+            return readCertFromFid(type, certFid[0]);
         } else if (certType.equals(CertType.ENCRYPT)) {
-            fid = certFid[1];
-            return readCertFromFid(type, fid);
+            return readCertFromFid(type, certFid[1]);
         } else {
             CertDetailInfo info = readCertFromFid(type, certFid[0]);
             if (info == null) {
@@ -690,7 +679,6 @@ public class DeviceWrapper {
         }
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
             CertificateFactory cf;
             X509Certificate cert;
             ByteArrayInputStream bin = new ByteArrayInputStream(certBuf);

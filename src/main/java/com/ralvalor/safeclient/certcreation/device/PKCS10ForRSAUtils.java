@@ -20,7 +20,6 @@ import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.RSAPublicKeySpec;
 
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.ASN1Encoding;
 import org.bouncycastle.asn1.ASN1OutputStream;
@@ -78,17 +77,13 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
         }
 
         try {
-            String modulus = Base64.toBase64String(rsaPubkey.getM());  // Modulus
+            BigInteger bigIntModulus = BigIntegers.fromUnsignedByteArray(rsaPubkey.getM());  // Modulus
 
-            byte[] publicKeyByte = Base64.decode(modulus);
-            BigInteger bigIntModulus = BigIntegers.fromUnsignedByteArray(publicKeyByte);
-
-            RSAPublicKeySpec publicKey = new RSAPublicKeySpec(bigIntModulus, BigInteger.valueOf(rsaPubkey.getE()));  // PublicExponent
+            RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(bigIntModulus, BigInteger.valueOf(rsaPubkey.getE()));  // PublicExponent
             KeyFactory keyFactory = KeyFactory.getInstance("RSA", "BC");
 
-            PublicKey publicK = keyFactory.generatePublic(publicKey);
-            ASN1ObjectIdentifier rsaObjectIdentifier = new ASN1ObjectIdentifier(XDJAAlgParams.OID_RSA);
-            SubjectPublicKeyInfo spi = SubjectPublicKeyInfo.getInstance(publicK.getEncoded());
+            PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
+            SubjectPublicKeyInfo spi = SubjectPublicKeyInfo.getInstance(publicKey.getEncoded());
             X500Name x500Name = new X500Name(subjectDN);
             CertificationRequestInfo requestInfo = new CertificationRequestInfo(x500Name, spi, null);
             ByteArrayOutputStream bOut = new ByteArrayOutputStream();
@@ -110,22 +105,18 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
                 return null;
             }
             DERBitString dbs = new DERBitString(signBuff);
-            String algrthimOID = "SHA1WITHRSA";
-            AlgorithmIdentifier identifier = new DefaultSignatureAlgorithmIdentifierFinder().find(algrthimOID);
+            AlgorithmIdentifier identifier = new DefaultSignatureAlgorithmIdentifierFinder().find("SHA1WITHRSA");
             CertificationRequest cr = new CertificationRequest(requestInfo, identifier, dbs);
             PKCS10CertificationRequest p = new PKCS10CertificationRequest(cr);
 
-            byte[] b = p.getEncoded();
-            String p10 = new String(Base64.encode(b));
+            String p10 = new String(Base64.encode(p.getEncoded()));
 
             ModuleLog.e("RSA_P10请求字符串 ： " + p10);
 
             if (!TextUtils.isEmpty(p10)) {
-                PublicKey publicKey1 = getPublicKeyFromP10(p10);
-                if (publicKey1 != null) {
-                    byte[] publicKey3 = publicKey1.getEncoded();
-                    String s1 = new String(Base64.encode(publicKey3));
-                    ModuleLog.e("RSA公钥:" + s1);
+                PublicKey p10PublicKey = getPublicKeyFromP10(p10);
+                if (p10PublicKey != null) {
+                    ModuleLog.e("RSA公钥:" + new String(Base64.encode(p10PublicKey.getEncoded())));
                 }
             }
 
@@ -138,8 +129,6 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
 
 
     private static PublicKey getPublicKeyFromP10(String p10Base64) throws Exception {
-        String p = "-----BEGIN CERTIFICATE REQUEST-----";
-        String e = "-----END CERTIFICATE REQUEST-----";
         p10Base64 = p10Base64.replace("-----END CERTIFICATE REQUEST-----", "")
                 .replace("-----BEGIN CERTIFICATE REQUEST-----", "");
 
@@ -150,10 +139,8 @@ public class PKCS10ForRSAUtils extends PKCS10Utils {
                 Base64.decode(p10Base64));
         JcaPEMKeyConverter converter = new JcaPEMKeyConverter()
                 .setProvider("BC");
-        PublicKey publicKey = converter.getPublicKey(re
+        return converter.getPublicKey(re
                 .getSubjectPublicKeyInfo());
-
-        return publicKey;
     }
 
     /**

@@ -98,15 +98,12 @@ public class PKCS10ForSM2Utils extends PKCS10Utils {
             return null;
         }
         DERBitString dbs = new DERBitString(signBuff);
-        String algrthimOID = "SM3WITHSM2";
-        AlgorithmIdentifier identifier = new DefaultSignatureAlgorithmIdentifierFinder().find(algrthimOID);
+        AlgorithmIdentifier identifier = new DefaultSignatureAlgorithmIdentifierFinder().find("SM3WITHSM2");
         CertificationRequest cr = new CertificationRequest(requestInfo, identifier, dbs);
         PKCS10CertificationRequest p = new PKCS10CertificationRequest(cr);
         try {
 
-            byte[] b = p.getEncoded();
-            String p10 = new String(Base64.encode(b));
-            return p10;
+            return new String(Base64.encode(p.getEncoded()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,9 +16,7 @@ public class FaceResultReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intent i = new Intent();
 		boolean success = intent.getBooleanExtra("success",false);
-		i.putExtra("success",success);
 		OttoUtil.postBaiduResult(success,success ? intent.getStringExtra("photo") : "");
 	}
 

@@ -9,8 +9,7 @@ import android.os.Build;
 public class SystemUtil {
 
     public static String getSystemModel(){
-        String rtn = Build.MODEL;
-        return rtn;
+        return Build.MODEL;
     }
 
 }
